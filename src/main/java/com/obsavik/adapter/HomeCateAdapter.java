@@ -1,0 +1,61 @@
+package com.obsavik.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import com.obsavik.fragment.HomeFragment;
+import com.obsavik.fragment.VideoFragment;
+
+/**
+ * Pager for the home tabs: one page per title. The state pager keeps only the saved state of pages
+ * that are off screen, not their fragments.
+ */
+public class HomeCateAdapter extends FragmentStatePagerAdapter {
+
+    private String[] tabTilte;
+    private Context mcontext;
+
+    public HomeCateAdapter(FragmentManager fm, String[] mTitles) {
+        super(fm);
+        this.tabTilte=mTitles;
+        this.mcontext=mcontext;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Position 0 gets a HomeFragment with its tab title under "city". Every other position
+        // gets a VideoFragment with an empty argument bundle.
+        if (position == 0) {
+            HomeFragment mainTask = new HomeFragment();
+            Bundle mainTaskBundle = new Bundle();
+            mainTaskBundle.putString("city", tabTilte[position]);
+            mainTask.setArguments(mainTaskBundle);
+        return mainTask;
+
+        } else {
+            VideoFragment refresh = new VideoFragment();
+            Bundle refreshBundle = new Bundle();
+            refresh.setArguments(refreshBundle);
+
+            return refresh;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // The title array length sets the page count. Titles after the first each add one
+        // VideoFragment page.
+        return tabTilte.length;
+    }
+
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+
+}

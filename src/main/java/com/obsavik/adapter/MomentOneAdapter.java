@@ -1,0 +1,83 @@
+package com.obsavik.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fir.mybase.utils.DisplayUtil;
+import com.google.gson.Gson;
+import com.obsavik.R;
+import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.utils.ImageUtils;
+import com.obsavik.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same binding as MomentMoAdapter, apart from the margin subtracted before the height is computed.
+ */
+public class MomentOneAdapter extends RecyclerView.Adapter<MomentOneAdapter.ViewHolder> {
+    private LayoutInflater inflater;
+    private Context context;
+    private List<String>data;
+
+    public MomentOneAdapter(Context context, List<String>data){
+        this.inflater=LayoutInflater.from(context);
+        this.context=context;
+        this.data=data;
+    }
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        ViewHolder holder=new ViewHolder(inflater.inflate(R.layout.item_moment_ones,null,false));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewholders, final int position) {
+        ImageUtils.initImg(context, Utils.getMsg(context,"imgUrl")+data.get(position),viewholders.item_moment_one_img);
+        // Height is a third of the screen width minus 20dp. At 1080px and 3x density that gives
+        // (1080 − 60) / 3 = 340px. The cast needs an Activity context, otherwise it throws
+        // ClassCastException.
+        int screenWidthPx1 =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 20)) /3;
+        Utils.setLinViewHeight(viewholders.item_moment_one_img,screenWidthPx1);
+        viewholders.item_moment_one_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClass(context, PhotoBrowse.class);
+                // All paths are rebuilt as full URLs on each tap, so the browser receives the
+                // whole list in order. LOCATION carries the tapped index as text.
+                List<String>imgs = new ArrayList<>();
+                for (int c=0;c<data.size();c++){
+                    String img = Utils.getMsg(context,"imgUrl")+data.get(c);
+                    imgs.add(img);
+                }
+                intent.putExtra("name","moment");
+                intent.putExtra("SHOW_PIC",new Gson().toJson(imgs));
+                intent.putExtra("LOCATION", position+"");
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView item_moment_one_img;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            item_moment_one_img=itemView.findViewById(R.id.item_moment_one_img);
+        }
+    }
+}
