@@ -232,7 +232,7 @@ public class PostDetailsActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent();
-                                        intent.setClass(context, PhotoBrowse.class);
+                                        intent.setClass(context, HomePhotoBrowse.class);
                                         List<String> strings = new ArrayList<>();
                                         strings.add(Utils.getMsg(context, "imgUrl") + result.get(0));
                                         intent.putExtra("SHOW_PIC", new Gson().toJson(strings));

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.fir.mybase.utils.DisplayUtil;
 import com.obsavik.Bean.GuanfangEntity;
 import com.obsavik.R;
-import com.obsavik.activity.PhoneAlbumDetailActivity;
+import com.obsavik.activity.PhotoAlbumActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 
@@ -144,7 +144,7 @@ public class GuanfangAdapter extends BaseQuickAdapter<GuanfangEntity.GoodsListBe
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, PhoneAlbumDetailActivity.class);
+                    intent.setClass(mContext, PhotoAlbumActivity.class);
                     intent.putExtra("goods_id", item.getGoods_id());
                     intent.putExtra("goodname", item.getGoods_name());
                     // is_free is always sent as "1" here, whatever the item holds.

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.obsavik.fragment.HomeFragment;
-import com.obsavik.fragment.VideoFragment;
+import com.obsavik.fragment.MingHomeFragment;
+import com.obsavik.fragment.MingVideoFragment;
 
 /**
  * Pager for the home tabs: one page per title. The state pager keeps only the saved state of pages
@@ -27,17 +27,17 @@ public class HomeCateAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Position 0 gets a HomeFragment with its tab title under "city". Every other position
-        // gets a VideoFragment with an empty argument bundle.
+        // Position 0 gets a MingHomeFragment with its tab title under "city". Every other position
+        // gets a MingVideoFragment with an empty argument bundle.
         if (position == 0) {
-            HomeFragment mainTask = new HomeFragment();
+            MingHomeFragment mainTask = new MingHomeFragment();
             Bundle mainTaskBundle = new Bundle();
             mainTaskBundle.putString("city", tabTilte[position]);
             mainTask.setArguments(mainTaskBundle);
         return mainTask;
 
         } else {
-            VideoFragment refresh = new VideoFragment();
+            MingVideoFragment refresh = new MingVideoFragment();
             Bundle refreshBundle = new Bundle();
             refresh.setArguments(refreshBundle);
 
@@ -48,7 +48,7 @@ public class HomeCateAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // The title array length sets the page count. Titles after the first each add one
-        // VideoFragment page.
+        // MingVideoFragment page.
         return tabTilte.length;
     }
 

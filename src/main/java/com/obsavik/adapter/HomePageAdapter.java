@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.MyPageEntity;
 import com.obsavik.R;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.PostDetailsActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
 import com.obsavik.utils.ImageUtils;
@@ -160,13 +160,13 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case 0:
                     break;
                 case 1:
-                    // Opens PhotoBrowse with a JSON list holding just this one image, starting at
+                    // Opens HomePhotoBrowse with a JSON list holding just this one image, starting at
                     // index "0".
                     holder.moment_one_img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
-                            intent.setClass(context, PhotoBrowse.class);
+                            intent.setClass(context, HomePhotoBrowse.class);
                             List<String> selectUrlList = new ArrayList<>();
                             // Image paths are relative and get the stored "imgUrl" base prefixed.
                             selectUrlList.add(Utils.getMsg(context,"imgUrl")+bean.getNews_detail().get(0));

@@ -29,7 +29,7 @@ import com.obsavik.Bean.MomentEntity;
 import com.obsavik.R;
 import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MyHomepageActivity;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.PostDetailsActivity;
 import com.obsavik.activity.TricksByTagActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
@@ -282,10 +282,10 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                intent.setClass(context, PhotoBrowse.class);
+                                intent.setClass(context, HomePhotoBrowse.class);
                                 List<String> images = new ArrayList<>();
                                 images.add(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0));
-                                // PhotoBrowse receives the image list as a JSON array string and
+                                // HomePhotoBrowse receives the image list as a JSON array string and
                                 // the start index "0" as a string.
                                 intent.putExtra("SHOW_PIC", new Gson().toJson(images));
                                 intent.putExtra("LOCATION", "0");

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
 import com.obsavik.R;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 
@@ -52,7 +52,7 @@ public class MomentDetaileAdapter extends RecyclerView.Adapter<MomentDetaileAdap
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(context, PhotoBrowse.class);
+                intent.setClass(context, HomePhotoBrowse.class);
                 // The browser gets every image in the list as full URLs in JSON. The tapped index
                 // goes as a string under LOCATION, and "moment" goes under name.
                 List<String>imgs = new ArrayList<>();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
 import com.obsavik.R;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 
@@ -52,7 +52,7 @@ public class MomentMoAdapter extends RecyclerView.Adapter<MomentMoAdapter.ViewHo
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(context, PhotoBrowse.class);
+                intent.setClass(context, HomePhotoBrowse.class);
                 // Tapping any image hands the whole list to the photo browser as JSON URLs. The
                 // tapped index goes under LOCATION and "moment" under name.
                 List<String>imgs = new ArrayList<>();

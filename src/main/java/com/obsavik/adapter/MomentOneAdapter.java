@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
 import com.obsavik.R;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 
@@ -52,7 +52,7 @@ public class MomentOneAdapter extends RecyclerView.Adapter<MomentOneAdapter.View
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(context, PhotoBrowse.class);
+                intent.setClass(context, HomePhotoBrowse.class);
                 // All paths are rebuilt as full URLs on each tap, so the browser receives the
                 // whole list in order. LOCATION carries the tapped index as text.
                 List<String>imgs = new ArrayList<>();

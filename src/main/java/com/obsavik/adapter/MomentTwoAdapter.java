@@ -25,7 +25,7 @@ import com.obsavik.R;
 import com.obsavik.activity.ActivityShow;
 import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MyHomepageActivity;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.TricksByTagActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
 import com.obsavik.utils.ImageUtils;
@@ -347,11 +347,11 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             Intent intent = new Intent();
 
-                            intent.setClass(context, PhotoBrowse.class);
+                            intent.setClass(context, HomePhotoBrowse.class);
                             List<String> image = new ArrayList<String>();
                             image.add(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0));
 
-                            // PhotoBrowse receives the full image URLs as a JSON array and the
+                            // HomePhotoBrowse receives the full image URLs as a JSON array and the
                             // start index as the string "0".
                             intent.putExtra("SHOW_PIC", new Gson().toJson(image));
                             intent.putExtra("LOCATION", "0");

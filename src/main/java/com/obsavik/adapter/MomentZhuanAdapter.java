@@ -29,7 +29,7 @@ import com.obsavik.Bean.ZhuanfaEntity;
 import com.obsavik.R;
 import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MyHomepageActivity;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.PostDetailsActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
 import com.obsavik.utils.ImageUtils;
@@ -216,13 +216,13 @@ public class MomentZhuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         });
 
-                        // PhotoBrowse receives a JSON array holding the one full URL and opens it
+                        // HomePhotoBrowse receives a JSON array holding the one full URL and opens it
                         // at index "0".
                         holder.moment_one_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                intent.setClass(context, PhotoBrowse.class);
+                                intent.setClass(context, HomePhotoBrowse.class);
                                 List<String> img_url = new ArrayList<>();
                                 img_url.add(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0));
                                 String share_msg = new Gson().toJson(img_url);

@@ -49,6 +49,13 @@ public class MyActivityAdapter extends BaseQuickAdapter<MyActityEntity.MyActivit
         }
 
     }
+
+    /** Empties the list and refreshes the rows. */
+    public void cleareData() {
+        data.clear();
+        notifyDataSetChanged();
+    }
+
     ClickableSpan clickableSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {

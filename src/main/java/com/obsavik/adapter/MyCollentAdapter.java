@@ -19,7 +19,7 @@ import com.fir.mybase.utils.DisplayUtil;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.MyCollentEntity;
 import com.obsavik.R;
-import com.obsavik.activity.PhoneAlbumDetailActivity;
+import com.obsavik.activity.PhotoAlbumActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.MD5;
 import com.obsavik.utils.Utils;
@@ -30,7 +30,7 @@ import com.obsavik.view.RoundedImageView;
 import java.util.List;
 
 /**
- * Lists collected albums. Tapping one opens PhoneAlbumDetailActivity, and a long press asks
+ * Lists collected albums. Tapping one opens PhotoAlbumActivity, and a long press asks
  * whether to remove it from the collection.
  */
 public class MyCollentAdapter extends RecyclerView.Adapter<MyCollentAdapter.ViewHolder> {
@@ -70,7 +70,7 @@ public class MyCollentAdapter extends RecyclerView.Adapter<MyCollentAdapter.View
             holder.item_home_rel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, PhoneAlbumDetailActivity.class);
+                    Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
                     intent.putExtra("goods_id", data.get(position).getGoods_id());
                     intent.putExtra("goodname", data.get(position).getGoods_name());
                     // is_free and type are fixed to "1" and "home1" for every collected item.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fir.mybase.utils.DisplayUtil;
 import com.obsavik.Bean.MyOrderEntity;
 import com.obsavik.R;
-import com.obsavik.activity.PhoneAlbumDetailActivity;
+import com.obsavik.activity.PhotoAlbumActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 import com.obsavik.view.RoundedImageView;
@@ -71,7 +71,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
             holder.item_home_rel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, PhoneAlbumDetailActivity.class);
+                    Intent intent = new Intent(mContext, PhotoAlbumActivity.class);
                     // The goods_id and name come from the row. is_free "1" and type "home1" are
                     // fixed for every order.
                     intent.putExtra("goods_id", data.get(position).getGoods_id());

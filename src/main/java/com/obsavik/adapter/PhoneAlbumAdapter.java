@@ -25,7 +25,7 @@ import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.PhotoAlbumEntity;
 import com.obsavik.R;
 import com.obsavik.activity.ActivityShow;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.utils.HttpUtils;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.ToastUtil;
@@ -188,7 +188,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                     // is the tapped index as a string, e.g. "3".
                     if (is_read.equals("1")) {
                         Intent intent = new Intent();
-                        intent.setClass(mContext, PhotoBrowse.class);
+                        intent.setClass(mContext, HomePhotoBrowse.class);
                         List<String> imgData = new ArrayList<String>();
                         for (int j = 0; j < data.size(); j++) {
                             imgData.add(Utils.getMsg(mContext, "imgUrl") + data.get(j).getThumb_img());
@@ -207,7 +207,7 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                             //前5张图片可直接浏览
                         if (i <= 4) {
                             Intent intent = new Intent();
-                            intent.setClass(mContext, PhotoBrowse.class);
+                            intent.setClass(mContext, HomePhotoBrowse.class);
                             List<String> imgData = new ArrayList<String>();
                             for (int j = 0; j < data.size(); j++) {
                                 imgData.add(Utils.getMsg(mContext, "imgUrl") + data.get(j).getThumb_img());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.obsavik.R;
-import com.obsavik.activity.PhotoBrowse;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.Utils;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a post's images; tapping any of them opens PhotoBrowse over the post's whole image list.
+ * Shows a post's images; tapping any of them opens HomePhotoBrowse over the post's whole image list.
  */
 public class PostDetailAdapter extends RecyclerView.Adapter<PostDetailAdapter.ViewHolder> {
     private LayoutInflater inflater;
@@ -71,7 +71,7 @@ holder.item_moment_one_img.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(context, PhotoBrowse.class);
+        intent.setClass(context, HomePhotoBrowse.class);
         List<String> strings = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             // Here every entry gets the "imgUrl" base, with no "http" check as in the bind step

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.obsavik.Bean.VideoCateEntity;
-import com.obsavik.fragment.VideoListFragment;
+import com.obsavik.fragment.PortraitFragment;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class VideoCate2Acapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem( int position) {
 
-        // Each page is a new VideoListFragment whose only input is the category's cate_id. It goes
+        // Each page is a new PortraitFragment whose only input is the category's cate_id. It goes
         // in the arguments Bundle because FragmentStatePagerAdapter may destroy a page and build
         // it again from that Bundle.
-        VideoListFragment f = new VideoListFragment();
+        PortraitFragment f = new PortraitFragment();
         Bundle b = new Bundle();
-        b.putString("cate_id", tabTilte.get(position).getCate_id());
+        b.putString("cate", tabTilte.get(position).getCate_id());
         f.setArguments(b);
         return f;
 

@@ -25,7 +25,7 @@ import com.obsavik.AppApplication;
 import com.obsavik.Bean.MyDetailZishouEntity;
 import com.obsavik.R;
 import com.obsavik.activity.LoginActivity;
-import com.obsavik.activity.PhoneAlbumDetailActivity;
+import com.obsavik.activity.PhotoAlbumActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.MD5;
 import com.obsavik.utils.Utils;
@@ -118,7 +118,7 @@ public class ZishouAdapter extends RecyclerView.Adapter<ZishouAdapter.ViewHolder
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, PhoneAlbumDetailActivity.class);
+                    intent.setClass(mContext, PhotoAlbumActivity.class);
                     intent.putExtra("goods_id", data.get(i).getGoods_id());
                     intent.putExtra("goodname", data.get(i).getGoods_name());
                     intent.putExtra("is_free", "1");

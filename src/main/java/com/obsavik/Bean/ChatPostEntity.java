@@ -1,0 +1,14 @@
+package com.obsavik.Bean;
+
+public class ChatPostEntity {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,56 @@
+package com.obsavik.Bean;
+
+import java.util.List;
+
+public class TixianEntity {
+
+    private String status;
+    private List<TixianLogList> cate_list;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public List<TixianLogList> getCate_list() {
+        return cate_list;
+    }
+
+    public void setCate_list(List<TixianLogList> cate_list) {
+        this.cate_list = cate_list;
+    }
+
+    public static class TixianLogList {
+
+        private String num;
+        private String add_time;
+        private String tl_status;
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public void setAdd_time(String add_time) {
+            this.add_time = add_time;
+        }
+
+        public String getTl_status() {
+            return tl_status;
+        }
+
+        public void setTl_status(String tl_status) {
+            this.tl_status = tl_status;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obsavik.utils;
+
+public enum AliyunScreenMode {
+    Small, Full
+}

@@ -1,0 +1,23 @@
+package com.obsavik.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+/**
+ * 加载中的对话框. A dialog with a spinning ProgressBar only; call show() and dismiss().
+ */
+public class ProgressDialog extends Dialog {
+
+    public ProgressDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(new ProgressBar(context));
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+        setCanceledOnTouchOutside(false);
+    }
+}
