@@ -4,15 +4,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.obsavik.utils.Utils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import server.Store;
 import server.StubServer;
 
 /** Base of the app's tests: the stand-in server on this machine, reset to its seed before each test. */
@@ -25,18 +29,19 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.start(PORT);
         StubServer.reset();
         AppApplication.url = "http://127.0.0.1:" + PORT + "/";
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds (replies come back on worker threads). */
+    /** Runs the main looper, its clock moving on, until the condition holds (replies come back on worker threads). */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -52,7 +57,7 @@ public abstract class AppTest {
     protected static void settle() {
         long end = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -60,6 +65,16 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the prefs that SplashActivity and LoginActivity save, for the seeded user userId. */
+    protected void loginAs(String userId) {
+        Utils.saveMsg(context, "imgUrl", AppApplication.url + "media/");
+        Utils.saveMsg(context, "isLogin", "true");
+        for (String key : new String[]{"user_id", "user_uniq", "phone", "nick_name", "user_img", "sex",
+                "xiezhen_vip", "video_vip"}) {
+            Utils.saveMsg(context, key, Store.get().userField(userId, key));
+        }
     }
 
     protected String pref(String key) {

@@ -2,7 +2,6 @@ package com.obsavik.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.fir.mybase.http.Params;
 import com.obsavik.AppApplication;
@@ -22,8 +21,6 @@ import com.obsavik.utils.VerifyUtil;
 public class SplashActivity extends BaseActivity {
 
     private String LUFFY_DETAIL = "luffy_detail";
-    /** Set once the next screen has been opened, so the reply and the fallback open it once. */
-    private boolean opened;
 
     @Override
     public int getLayout() {
@@ -33,13 +30,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         initLuffy();
-        // Without a reply (server down) the app still starts, with the config saved last time.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                openNext();
-            }
-        }, 5000);
     }
 
     private void initLuffy() {
@@ -76,10 +66,6 @@ public class SplashActivity extends BaseActivity {
 
     /** The guide on the first start (pref first_start not yet "false"), MainActivity after. */
     private void openNext() {
-        if (opened || isFinishing()) {
-            return;
-        }
-        opened = true;
         Intent intent = new Intent();
         if (!"false".equals(Utils.getMsg(this, "first_start"))) {
             Utils.saveMsg(this, "first_start", "false");
