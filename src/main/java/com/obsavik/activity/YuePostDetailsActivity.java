@@ -27,6 +27,7 @@ import com.obsavik.Bean.CheckUserStatusEntity;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.TricksCommentDetail;
 import com.obsavik.Bean.YuepaiDetailEntity;
+import com.obsavik.Bean.ZanEntity;
 import com.obsavik.R;
 import com.obsavik.adapter.MomentDetaileAdapter;
 import com.obsavik.adapter.PostDetailCollentAdapter;
@@ -121,6 +122,7 @@ public class YuePostDetailsActivity extends BaseActivity {
         heck_user_status();
         initDate();
         initDetail();
+        initCommentLis();
         post_details_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,6 +279,23 @@ public class YuePostDetailsActivity extends BaseActivity {
 
             }
 
+        }
+        if (msg.getAction().equals(TRICKS_COMMENT_DETAIL)) {
+            try {
+                TricksCommentDetail commentDetail = gson.fromJson(msg.getMsg(), TricksCommentDetail.class);
+                commentListBeans.clear();
+                commentListBeans.addAll(commentDetail.getDetail().getNews_comment_list());
+                postDetailCollentAdapter.notifyDataSetChanged();
+            } catch (Exception e) {
+            }
+        }
+        if (msg.getAction().equals(COMMENT_POST)) {
+            post_details_edits.setText("");
+            initCommentLis();
+        }
+        if (msg.getAction().equals(ZAN_TYPE) && gson.fromJson(msg.getMsg(), ZanEntity.class).getStatus().equals("20000")) {
+            post_details_coll.setBackgroundResource(zan_type.equals("1") ? R.mipmap.me_attention_red2 : R.mipmap.me_attention2);
+            zan_type = zan_type.equals("1") ? "2" : "1";
         }
         if (msg.getAction().equals("check_user_status")) {
             try {

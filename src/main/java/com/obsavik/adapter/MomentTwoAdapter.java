@@ -28,6 +28,7 @@ import com.obsavik.activity.MyHomepageActivity;
 import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.TricksByTagActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
+import com.obsavik.activity.YuePostDetailsActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.MD5;
 import com.obsavik.utils.Utils;
@@ -411,11 +412,13 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.item_moment_one_comment_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    openDetail(bean);
                 }
             });
             holder.item_moment_one_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    openDetail(bean);
                 }
             });
 
@@ -583,11 +586,13 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.two_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    openDetail(bean);
                 }
             });
             holder.item_moment_one_comment_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    openDetail(bean);
                 }
             });
             if (bean.getZan() == 0) {
@@ -753,6 +758,19 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    private void openDetail(MomentEntity.NewsListBean bean) {
+        Intent intent = new Intent();
+        if (Utils.getMsg(context, "isLogin").equals("true")) {
+            intent.setClass(context, YuePostDetailsActivity.class);
+            intent.putExtra("news_id", bean.getNews_id());
+            intent.putExtra("zan", bean.getZan());
+            intent.putExtra("videoid", bean.getVideo_url());
+        } else {
+            intent.setClass(context, LoginActivity.class);
+        }
+        context.startActivity(intent);
     }
 
     /**
