@@ -184,21 +184,20 @@ public class ContactWayActivity extends BaseActivity {
         Params params = new Params();
         params.put("appid", "APP_ID_PLACEHOLDER");
         params.put("user_id", getUid(this));
-        // Weibo and douyin take their text from the inputs, and each price is the fixed string
-        // "1".
+        // Each channel takes its text from its input, and each price is the fixed string "1".
         params.put("weibo", weibo_shu.getText().toString());
         params.put("weibo_price", "1");
         params.put("weibo_status", isweibo);
         params.put("douyin", douyinshu.getText().toString());
         params.put("douyin_price", "1");
         params.put("douyin_status", isdouyin);
-        params.put("weixin", "1");
+        params.put("weixin", weixinshu.getText().toString());
         params.put("weixin_price", "1");
-        params.put("weixin_status", "1");
+        params.put("weixin_status", isweixin);
         params.put("user_uniq", getUserUniq(this));
         params.put("timestamp", VerifyUtil.SystemDatas());
         // Signed the same way as initMyLianxi: sorted pairs, then the app key, then MD5.
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "APP_ID_PLACEHOLDER"}, {"user_id", getUid(this)}, {"weibo_price", "1"}, {"weibo_status", isweibo}, {"douyin", douyinshu.getText().toString()}, {"douyin_price", "1"}, {"douyin_status", isdouyin}, {"weixin", "1"}, {"weixin_price", "1"}, {"weixin_status", "1"}, {"user_uniq", getUserUniq(this)}}) + "APP_KEY_PLACEHOLDER", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "APP_ID_PLACEHOLDER"}, {"user_id", getUid(this)}, {"weibo_price", "1"}, {"weibo_status", isweibo}, {"douyin", douyinshu.getText().toString()}, {"douyin_price", "1"}, {"douyin_status", isdouyin}, {"weixin", weixinshu.getText().toString()}, {"weixin_price", "1"}, {"weixin_status", isweixin}, {"user_uniq", getUserUniq(this)}}) + "APP_KEY_PLACEHOLDER", ""));
         utilsModel.doPost(AppApplication.url + "my_home/up_lianxifangshi", params, UP_LIANXIFANGSHI, null, this);
     }
 

@@ -93,6 +93,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         withdraw_name.setText(myshouyiEntity.getYinhang().getXingming());
                         withdraw_kahao.setText(myshouyiEntity.getYinhang().getKahao());
                         mwithdraw_fenhang.setText(myshouyiEntity.getYinhang().getFenhang());
+                        onClick(bank_card);
 
                     }
                 }

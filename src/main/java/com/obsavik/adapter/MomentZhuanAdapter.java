@@ -595,8 +595,8 @@ public class MomentZhuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView text = (TextView) view.findViewById(R.id.text);
             TextView cancel = (TextView) view.findViewById(R.id.cancel);
             TextView sure = (TextView) view.findViewById(R.id.sure);
-            sure.setText("确定转发该条吗");
-            text.setText("确定");
+            sure.setText("确定");
+            text.setText("确定转发该条吗");
             cancel.setOnClickListener(new View.OnClickListener() {
                 @
                         Override

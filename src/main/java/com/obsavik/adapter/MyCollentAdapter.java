@@ -136,7 +136,7 @@ public class MyCollentAdapter extends RecyclerView.Adapter<MyCollentAdapter.View
                         }
                     });
                     dialog.show();
-                    return false;
+                    return true;
                 }
             });
         }
