@@ -206,6 +206,7 @@ public class MeJobsTest extends AppTest {
     @Test
     public void myActivitiesListLoadsMoreRefreshesAndOpenTheDetail() {
         loginAs("1");
+        db.insert("activity_orders", null, "user_id", "1", "activity_id", "2");
         for (int i = 0; i < 10; i++) {
             db.insert("activity_orders", null, "user_id", "1", "activity_id",
                     db.insert("activities", "activity_id", "activity_name", "活动" + i).get("activity_id").getAsString());
