@@ -120,7 +120,10 @@ final class Portrait {
         String cate = q.p("cate");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject g : q.db.t("goods")) if (cate.isEmpty() || s(g, "cate_id").equals(cate)) rows.add(goodsRow(q, g));
-        return pageReply("goods_list", rows, q.page(), false);
+        JsonObject o = pageReply("goods_list", rows, q.page(), false);
+        // a page past the end answers "20001": the home list then stops loading more
+        if (o.getAsJsonArray("goods_list").size() == 0) o.addProperty("status", "20001");
+        return o;
     }
 
     private static Object starGoods(Req q) {
@@ -262,7 +265,7 @@ final class Portrait {
                 "is_zan", flag(q.db.exists("video_zans", "user_id", q.uid(), "video_id", id)),
                 "is_free", "1".equals(s(v, "free")) ? "0" : "1",
                 "user_id", s(v, "user_id"), "touxiang", avatar(q, s(v, "user_id")),
-                "kouling", s(v, "kouling"), "video_url", s(v, "video_url"));
+                "kouling", s(v, "kouling"), "video_url", q.base() + "media/" + s(v, "video_url"));
     }
 
     private static Object videoList(Req q) {
@@ -289,7 +292,7 @@ final class Portrait {
                 "video_detail", obj("video_id", s(v, "video_id"), "img", s(v, "img"), "video_title", s(v, "video_title"),
                         "video_content", s(v, "video_content"), "zan_num", s(row, "zan_num"),
                         "message_num", s(row, "message_num"), "zhuanfa_num", s(row, "zhuanfa_num"),
-                        "video_url", s(v, "video_url"), "kouling", s(v, "kouling"), "user_id", s(v, "user_id")));
+                        "video_url", s(row, "video_url"), "kouling", s(v, "kouling"), "user_id", s(v, "user_id")));
         JsonObject mote = moteDetail(q, s(v, "user_id"));
         if (mote != null) o.add("mote_detail", mote);
         return o;

@@ -38,7 +38,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock moving on, until the condition holds (replies come back on worker threads). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

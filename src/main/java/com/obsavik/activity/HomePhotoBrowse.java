@@ -551,7 +551,7 @@ public class HomePhotoBrowse extends BaseActivity {
         String random = "JPEG_down" + new Random().nextInt(10000) + ".jpg";
         String savepath = "";
         File file = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES) + "test");
+                Environment.DIRECTORY_PICTURES), "test");
         boolean boll = true;
         if (!file.exists()) {
             boll = file.mkdirs();

@@ -91,6 +91,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         bindExit();
         all_down.setOnClickListener(this);
+        findViewById(R.id.bt_rightButton).setOnClickListener(this);
         is_free = getIntent().getStringExtra("is_free");
         goods_id = getIntent().getStringExtra("goods_id");
         // Download callbacks cast the layout manager to LinearLayoutManager, so it must stay one.

@@ -220,7 +220,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
                         @Override
                         public void onClick(View view) {
 
-                            // When the directory check fails only a toast is shown. The dialog
+                            // When Taobao is not installed only a toast is shown. The dialog
                             // closes in both branches.
                             if (checkPackage("com.taobao.taobao")) {
                                 try {
@@ -292,12 +292,14 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
         }
     }
 
-    // 根据应用数据目录是否存在判断是否已安装
-    public static boolean checkPackage(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        if (file.exists())
+    // 根据包管理器判断是否已安装 (another app's data folder is not visible to this one)
+    public boolean checkPackage(String packageName) {
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        return false;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

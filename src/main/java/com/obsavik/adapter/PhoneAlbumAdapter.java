@@ -199,10 +199,11 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                         intent.putExtra("name", "album");
                         intent.putExtra("LOCATION", "" + i);
                         intent.putExtra("is_free", "0");
+                        intent.putExtra("is_read", is_read);
                         mContext.startActivity(intent);
                     } else {
                         // Only positions 0–4 open the browser here. Those five also pass
-                        // is_chajia, is_read and jinpin "1".
+                        // is_chajia, is_read and jingpin "1".
                         if (i <= 4) {
                             //前5张图片可直接浏览
                         if (i <= 4) {
@@ -220,7 +221,12 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                             intent.putExtra("is_free", "1");
                             intent.putExtra("is_chajia", is_chajia);
                             intent.putExtra("is_read", is_read);
-                            intent.putExtra("jinpin", "1");
+                            intent.putExtra("jingpin", "1");
+                            // the browser opens the first five pages and gates the rest
+                            intent.putExtra("size", 5);
+                            intent.putExtra("type_message", type_message);
+                            intent.putExtra("type_queding", type_queding);
+                            intent.putExtra("tiao_url", tiao_url);
                             mContext.startActivity(intent);
                         }
                         } else {

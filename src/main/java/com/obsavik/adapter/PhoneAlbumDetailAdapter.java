@@ -127,7 +127,7 @@ public class PhoneAlbumDetailAdapter extends RecyclerView.Adapter<PhoneAlbumDeta
                         intent.putExtra("type_queding", type_queding);
                         intent.putExtra("is_read", is_read);
                         intent.putExtra("tiao_url", tiao_url);
-                        intent.putExtra("jinpin", "0");
+                        intent.putExtra("jingpin", "0");
                         intent.putExtra("size", data.size() - 1);
                         mContext.startActivity(intent);
                     } else {
@@ -141,12 +141,12 @@ public class PhoneAlbumDetailAdapter extends RecyclerView.Adapter<PhoneAlbumDeta
                             intent.putExtra("SHOW_PIC", new Gson().toJson(lists));
                             intent.putExtra("name", "album");
                             intent.putExtra("LOCATION", position + "");
-                            // is_free and jinpin are "1" here, while the read branch sends "0" for
+                            // is_free and jingpin are "1" here, while the read branch sends "0" for
                             // both.
                             intent.putExtra("is_free", "1");
                             intent.putExtra("is_chajia", is_chajia);
                             intent.putExtra("is_read", is_read);
-                            intent.putExtra("jinpin", "1");
+                            intent.putExtra("jingpin", "1");
                             intent.putExtra("type_message", type_message);
                             intent.putExtra("type_queding", type_queding);
                             intent.putExtra("tiao_url", tiao_url);

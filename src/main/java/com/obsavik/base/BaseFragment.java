@@ -43,6 +43,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         gson=new Gson();
+        // listens before initView/initData send their first requests, whose replies may come back first
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         rootView = initView(inflater, container);
         mContext = getActivity();
         initData();

@@ -146,15 +146,16 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
                     if (oldsize <= 4){
                         home1.setVisibility(View.GONE);
                     }
-                    // Page 1 replaced everything and needs a full refresh. Later pages only touch
-                    // items from oldsize onward.
+                    // Page 1 replaced everything and needs a full refresh. Later pages insert the
+                    // new rows after the old ones (and the header row).
                     if (index == 1){
                         adapter.notifyDataSetChanged();
                         adapter2.notifyDataSetChanged();
                     }else{
-                        adapter.notifyItemRangeChanged(oldsize, data.size());
-                        adapter2.notifyItemRangeChanged(oldsize, data.size());
+                        adapter.notifyItemRangeInserted(oldsize + adapter.getHeaderLayoutCount(), data.size() - oldsize);
+                        adapter2.notifyItemRangeInserted(oldsize + adapter2.getHeaderLayoutCount(), data.size() - oldsize);
                     }
+                }
 
                     if (textEntity.getStatus().equals("20001")){
                         mSwipeRefreshLayout.setEnableLoadmore(false);
@@ -162,7 +163,6 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
                         View footview = LayoutInflater.from(getActivity()).inflate(R.layout.home_fragment_last, null);
                         adapter.addFooterView(footview);
                     }
-                }
             }catch (Exception e){
 
             }
