@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.obsavik.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -26,6 +28,14 @@ public abstract class AppTest {
     protected static final int PORT = Integer.getInteger("stub.port", 8090);
 
     protected Context context;
+
+    /** Screens left by earlier tests stay subscribed to the default EventBus and would answer replies too. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Before
     public void startServer() {

@@ -124,6 +124,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         zuopinshu=      (TextView)findViewById(R.id.zuopinshu);
         fans_shu=     (TextView)findViewById(R.id.fans_shu);
         item_my_attention_img=     (ImageView)findViewById(R.id.item_my_attention_img);
+        item_my_attention_img1=     (ImageView)findViewById(R.id.item_my_attention_img1);
         album_share=   (LinearLayout)findViewById(R.id.album_share);
         album_all_down=   (LinearLayout)findViewById(R.id.album_all_down);
         item_momentwo_lin=   (RelativeLayout)findViewById(R.id.item_momentwo_lin);
@@ -148,6 +149,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         album_share.setOnClickListener(this);
         album_all_down.setOnClickListener(this);
         item_momentwo_lin.setOnClickListener(this);
+        item_my_attention_img1.setOnClickListener(this);
         bindExit();
         setHeadName("详情");
 

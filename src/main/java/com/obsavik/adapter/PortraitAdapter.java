@@ -24,6 +24,7 @@ import com.obsavik.Bean.PortraitEntity;
 import com.obsavik.R;
 import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MyHomepageActivity;
+import com.obsavik.activity.VideoDetailActivity;
 import com.obsavik.utils.ImageUtils;
 import com.obsavik.utils.MD5;
 import com.obsavik.utils.Utils;
@@ -73,8 +74,8 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
             ImageUtils.initImg(mContext, Utils.getMsg(mContext, "imgUrl") + item.getImg(), (ImageView) helper.getView(R.id.item_portrait_img));
         }
         helper.setText(R.id.video_content, item.getVideo_content());
-        helper.setText(R.id.item_portrait_ri, item.getRi() + "月");
-        helper.setText(R.id.item_portrait_yue, item.getYue() + "日");
+        helper.setText(R.id.item_portrait_ri, item.getRi() + "日");
+        helper.setText(R.id.item_portrait_yue, item.getYue() + "月");
         helper.setText(R.id.item_momentwo_collect_num, "" + item.getZan_num());
         helper.setText(R.id.item_moment_one_comment_num, item.getMessage_num());
         helper.setText(R.id.zhuanfa_num, item.getZhuanfa_num());
@@ -177,6 +178,16 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                     }
                 });
                 godialog.show();
+            }
+        });
+
+        helper.getView(R.id.item_moment_one_comment_num).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, VideoDetailActivity.class);
+                intent.putExtra("video_id", item.getVideo_id());
+                intent.putExtra("postion", pos);
+                mContext.startActivity(intent);
             }
         });
 

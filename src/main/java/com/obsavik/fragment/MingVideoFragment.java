@@ -99,7 +99,7 @@ public class MingVideoFragment extends BaseFragment{
                     if (index == 1) {
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.notifyItemRangeChanged(oldCount, data.size());
+                        mAdapter.notifyItemRangeInserted(oldCount, data.size() - oldCount);
                     }
                 }else if (actListInfo.getStatus().equals("20001")){
 
