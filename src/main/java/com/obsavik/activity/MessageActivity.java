@@ -40,7 +40,7 @@ public class MessageActivity extends BaseActivity {
     private List<ActitvtyClassResponse> getActivityItem = new ArrayList<>();
     private Button bt_rightButton;
     private NoticeEntity noticeEntity;
-    private String MY_NOTICE_RED = "my_notice_red";
+    private String MY_NOTICE_RED = "message_notice_red";
     private TextView bt_rightview;
 
     @Override
@@ -56,6 +56,11 @@ public class MessageActivity extends BaseActivity {
         bt_rightButton = (Button)findViewById(R.id.bt_rightButton) ;
         bt_rightButton.setVisibility(View.GONE);
         bt_rightButton.setBackgroundResource(R.mipmap.message_set);
+        pizza_tab = (TabLayout) findViewById(R.id.pizza_tab);
+        pizza_viewpager = (ViewPager) findViewById(R.id.pizza_viewpager);
+        pizza_tab.setVisibility(View.VISIBLE);
+        pizza_viewpager.setVisibility(View.VISIBLE);
+        findViewById(R.id.message_tabs_list).setVisibility(View.GONE);
         // This is the only place Notice is called, so Reponse builds the tabs once per opening of
         // the activity.
         Notice();
