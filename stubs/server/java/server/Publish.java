@@ -136,7 +136,7 @@ final class Publish {
         both.addAll(all(q, true));
         for (JsonObject r : both) {
             for (com.google.gson.JsonElement t : r.getAsJsonArray("tag_name_list"))
-                if (s(t.getAsJsonObject(), "tag_id").equals(q.p("tag_id"))) rows.add(r);
+                if (s(t.getAsJsonObject(), "tag_id").equals(q.p("tag_id"))) { rows.add(r); break; }
         }
         return gate(q, pageReply("news_list", rows, q.page(), false));
     }

@@ -4,6 +4,7 @@ package com.obsavik.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.aliyun.struct.snap.AliyunSnapVideoParam;
 
@@ -23,6 +24,11 @@ public class AliyunVideoYueRecorder extends Activity {
     /** The recording settings are taken and ignored: there is no camera. */
     public static void startRecordForResult(Activity activity, int requestCode, AliyunSnapVideoParam param) {
         activity.startActivityForResult(new Intent(activity, AliyunVideoYueRecorder.class), requestCode);
+    }
+
+    /** The same, started from a fragment, so that the fragment's onActivityResult gets the result. */
+    public static void startRecordForResult(Fragment fragment, int requestCode, AliyunSnapVideoParam param) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), AliyunVideoYueRecorder.class), requestCode);
     }
 
     @Override

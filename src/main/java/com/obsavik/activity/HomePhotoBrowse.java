@@ -119,7 +119,8 @@ public class HomePhotoBrowse extends BaseActivity {
         // LOCATION arrives as a decimal string, not an int extra; a missing or non-numeric value
         // throws NumberFormatException.
         location = Integer.valueOf(intent.getStringExtra("LOCATION"));
-        is_read = getIntent().getStringExtra("is_read");
+        // The post screens send no is_read: their pictures are all open.
+        is_read = getIntent().hasExtra("is_read") ? getIntent().getStringExtra("is_read") : "1";
         cricleList = new ArrayList<String>();
         // SHOW_PIC must hold a JSON array of image URL strings; this list replaces the empty one
         // created above.

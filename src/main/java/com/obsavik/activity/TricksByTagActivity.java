@@ -101,6 +101,7 @@ public class TricksByTagActivity extends BaseActivity {
 
     protected void initData() {
         bindExit();
+        name = getIntent().getStringExtra("name");
         setHeadName(getIntent().getStringExtra("name"));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);

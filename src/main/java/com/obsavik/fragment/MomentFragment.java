@@ -393,7 +393,7 @@ public class MomentFragment extends BaseFragment {
                 .build();
         // The recorder is started for REQUEST_RECORD, and its result is handled in
         // onActivityResult.
-        AliyunVideoYueRecorder.startRecordForResult(getActivity(), REQUEST_RECORD, mRecordParam);
+        AliyunVideoYueRecorder.startRecordForResult(this, REQUEST_RECORD, mRecordParam);
 
     }
 
@@ -433,7 +433,7 @@ public class MomentFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.setClass(mContext, PublishActivity.class);
             intent.putExtra("type", "photo");
-            intent.putExtra("videoPath", mSelectPath);
+            intent.putExtra("videoPath", new ArrayList<>(mSelectPath));
             intent.putExtra("news_yuepai", "2");
             getActivity().startActivity(intent);
             mSelectPath.clear();

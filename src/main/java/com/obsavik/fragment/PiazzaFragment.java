@@ -364,7 +364,7 @@ public class PiazzaFragment extends BaseFragment {
                 setSortMode(0).
                 setMinCropDuration(2000).
                 build();
-        AliyunVideoRecorder.startRecordForResult(getActivity(), REQUEST_RECORD, recordParam);
+        AliyunVideoRecorder.startRecordForResult(this, REQUEST_RECORD, recordParam);
     }
 
 
@@ -407,7 +407,7 @@ public class PiazzaFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.setClass(mContext, PublishActivity.class);
             intent.putExtra("type", "photo");
-            intent.putExtra("videoPath", mSelectPath);
+            intent.putExtra("videoPath", new ArrayList<>(mSelectPath));
             intent.putExtra("news_yuepai", "1");
             getActivity().startActivity(intent);
             mSelectPath.clear();
