@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Started by PiazzaFragment (广场) through startRecordForResult. When it starts it writes a placeholder
+ * Started by PiazzaFragment (广场) through startRecordForResult (and by MomentFragment through AliyunVideoYueRecorder). When it starts it writes a placeholder
  * .mp4 (an ftyp box only) into the cache folder and finishes with RESULT_OK, result_type 4001
  * and crop_path, the placeholder's path.
  */
@@ -21,12 +21,7 @@ public class AliyunVideoRecorder extends Activity {
 
     public static final int RESULT_TYPE_CROP = 4001;
 
-    /** The recording settings are taken and ignored: there is no camera. */
-    public static void startRecordForResult(Activity activity, int requestCode, AliyunSnapVideoParam param) {
-        activity.startActivityForResult(new Intent(activity, AliyunVideoRecorder.class), requestCode);
-    }
-
-    /** The same, started from a fragment, so that the fragment's onActivityResult gets the result. */
+    /** Started from a fragment, so that its onActivityResult gets the result; the settings are ignored: there is no camera. */
     public static void startRecordForResult(Fragment fragment, int requestCode, AliyunSnapVideoParam param) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), AliyunVideoRecorder.class), requestCode);
     }
