@@ -75,10 +75,6 @@ public class DetailJobsTest extends AppTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void postDetailShowsLikersAndCommentsAndRepliesLikesAndForwards() {
         Store.get().setUserField("1", "xiezhen_vip", "1");

@@ -65,11 +65,6 @@ public class VideoJobsTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static void clickDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
