@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obsavik.utils.Utils;
+import com.obsavik.utils.UtilsModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.Store;
 import server.StubServer;
@@ -69,7 +71,7 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    /** Lets the replies of requests already sent arrive and be handled. */
+    /** Lets the replies of requests already sent arrive and be handled, and those of the requests they send. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 400;
         while (System.currentTimeMillis() < end) {
@@ -81,6 +83,16 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return workers().getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
+    private static ThreadPoolExecutor workers() throws Exception {
+        Field field = UtilsModel.class.getDeclaredField("WORKERS");
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(null);
     }
 
     /** Saves the prefs that SplashActivity and LoginActivity save, for the seeded user userId. */
