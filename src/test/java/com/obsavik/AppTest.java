@@ -82,7 +82,6 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return workers().getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
