@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.finalteam.okhttpfinal.HttpRequest;
+
 import com.obsavik.utils.Utils;
 import com.obsavik.utils.UtilsModel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,16 +85,27 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+        waitForWork();
+    }
+
+    /** Work a test leaves would reach the main looper while Robolectric sets up the next test's application. */
+    @After
+    public void finishWork() {
+        waitForWork();
+    }
+
+    /** Waits until no request or download is in flight and the main looper is idle. */
+    private static void waitForWork() {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return workers().getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            return !busy(UtilsModel.class) && !busy(HttpRequest.class) && shadowOf(Looper.getMainLooper()).isIdle();
         });
     }
 
-    private static ThreadPoolExecutor workers() throws Exception {
-        Field field = UtilsModel.class.getDeclaredField("WORKERS");
+    private static boolean busy(Class<?> owner) throws Exception {
+        Field field = owner.getDeclaredField("WORKERS");
         field.setAccessible(true);
-        return (ThreadPoolExecutor) field.get(null);
+        return ((ThreadPoolExecutor) field.get(null)).getActiveCount() > 0;
     }
 
     /** Saves the prefs that SplashActivity and LoginActivity save, for the seeded user userId. */

@@ -212,7 +212,10 @@ public class HomeJobsTest extends AppTest {
         album.findViewById(R.id.all_down).performClick();
         waitFor(HomeJobsTest::dialogShown);
         dialogView(R.id.go).performClick();
-        waitFor(() -> dcim("初夏的风", 8).exists() && dcim("初夏的风", 2).exists());
+        waitFor(() -> shadowOf(album).getBroadcastIntents().size() == 9);
+        for (int i = 1; i <= 8; i++) {
+            assertTrue(dcim("初夏的风", i).exists());
+        }
 
         row(screen, R.id.home_list, 6).findViewById(R.id.item_phone_album).performClick();
         Intent browse = next(album, HomePhotoBrowse.class);

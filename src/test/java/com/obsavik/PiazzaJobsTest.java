@@ -273,8 +273,8 @@ public class PiazzaJobsTest extends AppTest {
         waitFor(() -> count(rv) == 10);
         rv.scrollBy(0, 100000);
         waitFor(() -> count(rv) == 11);
-        settle();
         assertEquals("日系街拍约起来", text(row(rv, 10), R.id.item_moment_one_des));
+        settle();
         rv.scrollToPosition(0);
         ((SmartRefreshLayout) act.findViewById(R.id.moment_swipeLayout)).autoRefresh();
         waitFor(() -> count(rv) == 10);
