@@ -22,7 +22,8 @@ import static server.StubServer.pageReply;
  * Albums ("goods"): a stored album has free "1" when anyone may open it. Rows say is_free "0" for
  * such an album (the home list opens an album directly when is_free is "0"), get_free "1" once the
  * asking user has unlocked it by forwarding (portrait/goods_zhuanfa), and a detail says is_read "1"
- * when the user may see every picture: xiezhen VIP, a free album, an unlocked one, or the author's own.
+ * when the user may see every picture: xiezhen VIP, a free album, an unlocked one, one the user bought
+ * (a row in orders), or the author's own.
  * Pictures of a locked album are still listed; the app blurs them. Videos: is_read "1" for a free
  * video or a video VIP. Nothing here grants VIP; alipay/* pages only say the payment is unavailable.
  */
@@ -83,11 +84,16 @@ final class Portrait {
         return q.db.exists("unlocks", "user_id", q.uid(), "goods_id", s(g, "goods_id"));
     }
 
+    /** Has the asking user bought the album (a row in orders)? */
+    static boolean bought(Req q, JsonObject g) {
+        return q.db.exists("orders", "user_id", q.uid(), "goods_id", s(g, "goods_id"));
+    }
+
     /** May the asking user see every picture of the album? */
     static boolean canRead(Req q, JsonObject g) {
         JsonObject u = q.user();
         return "1".equals(s(g, "free")) || isVip(u, "xiezhen_vip") || (u != null && unlocked(q, g))
-                || (u != null && s(g, "user_id").equals(q.uid()));
+                || (u != null && bought(q, g)) || (u != null && s(g, "user_id").equals(q.uid()));
     }
 
     static String avatar(Req q, String userId) { return s(q.db.user(userId), "user_img"); }

@@ -25,9 +25,10 @@ import static server.StubServer.pageReply;
  * Posts ("news", 动态): news_type "1" pictures, "2" a video; yuepai "1" marks a 约拍 post. Rows have the
  * MomentEntity.NewsListBean shape; zan is "1" when the asking user likes the post. is_vip / is_yue say
  * whether the asking user is a VIP (xiezhen_vip or video_vip "1"), which the app needs to comment on
- * a post or to 约TA. Chat: a model (is_mote "1") answers is_speak "1" only after the asker sent a gift
- * or the model wrote first; gifts spend the sender's points (jifen) and credit a tenth of the price
- * to the receiver's earnings (shouyi).
+ * a post or to 约TA; type_message is the buy text for a non-member and a member's text for a VIP.
+ * Chat: a model (is_mote "1") answers is_speak "1" only after the asker sent a gift or the model wrote
+ * first; gifts spend the sender's points (jifen) and credit a tenth of the price to the receiver's
+ * earnings (shouyi).
  */
 final class Publish {
     private Publish() { }
@@ -105,8 +106,9 @@ final class Publish {
         return rows;
     }
 
+    /** The gate's text follows the asker's membership, as is_yue does: the buy text, or a member's text. */
     private static JsonObject gate(Req q, JsonObject o) {
-        o.addProperty("type_message", q.db.config("post_type_message"));
+        o.addProperty("type_message", q.db.config(vip(q.user()) ? "post_vip_type_message" : "post_type_message"));
         o.addProperty("type_queding", q.db.config("type_queding"));
         o.addProperty("tiao_url", q.db.config("vip_tiao_url"));
         return o;

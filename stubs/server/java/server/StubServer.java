@@ -177,7 +177,7 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+            String path = requestPath(ex.getRequestURI()).replaceAll("^/|/$", "");
             if (path.startsWith("media/")) {
                 sendFile(ex, path.substring("media/".length()));
                 return;
@@ -210,6 +210,18 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The decoded path of a request target, repeated slashes taken as one, as web servers do. A target
+     * "//alipay/vip" parses as authority "alipay" and path "/vip", so the path comes from the raw target.
+     */
+    static String requestPath(java.net.URI uri) {
+        String raw = uri.getScheme() != null ? uri.getRawPath() : uri.getRawSchemeSpecificPart();
+        if (raw == null) return "";
+        int q = raw.indexOf('?');
+        if (q >= 0) raw = raw.substring(0, q);
+        return java.net.URI.create(raw.replaceAll("/+", "/")).getPath();
     }
 
     private void sendFile(HttpExchange ex, String name) throws IOException {

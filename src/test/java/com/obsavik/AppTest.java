@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -94,18 +95,25 @@ public abstract class AppTest {
         waitForWork();
     }
 
-    /** Waits until no request or download is in flight and the main looper is idle. */
+    /**
+     * Waits until no request or download is in flight and the main looper is idle, twice in a row: a
+     * task handed to a worker counts as active only once that worker has started it.
+     */
     private static void waitForWork() {
+        int[] quiet = {0};
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return !busy(UtilsModel.class) && !busy(HttpRequest.class) && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = !busy(UtilsModel.class) && !busy(HttpRequest.class) && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] == 2;
         });
     }
 
     private static boolean busy(Class<?> owner) throws Exception {
         Field field = owner.getDeclaredField("WORKERS");
         field.setAccessible(true);
-        return ((ThreadPoolExecutor) field.get(null)).getActiveCount() > 0;
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(null);
+        return workers.getActiveCount() > 0 || !workers.getQueue().isEmpty();
     }
 
     /** Saves the prefs that SplashActivity and LoginActivity save, for the seeded user userId. */
@@ -135,6 +143,13 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taobao as the package manager lists it. */
+    protected void installTaobao() {
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(context.getPackageManager()).installPackage(taobao);
     }
 
     protected String pref(String key) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -128,7 +129,7 @@ public class DetailJobsTest extends AppTest {
     }
 
     @Test
-    public void commentIsRefusedWhenEmptyBannedOwnOrNotVip() {
+    public void commentIsRefusedWhenEmptyBannedOwnOrNotVip() throws Exception {
         loginAs("5");
         PostDetailsActivity banned = post("1", 0);
         waitFor(() -> count(banned, R.id.post_details_rey) == 2);
@@ -138,6 +139,7 @@ public class DetailJobsTest extends AppTest {
         assertEquals("您当前因违规被封禁", ShadowToast.getTextOfLatestToast());
 
         loginAs("1");
+        Utils.saveMsg(context, "access_url", AppApplication.url);
         PostDetailsActivity a = post("1", 1);
         waitFor(() -> count(a, R.id.post_details_rey) == 2);
         a.findViewById(R.id.post_details_send).performClick();
@@ -149,7 +151,10 @@ public class DetailJobsTest extends AppTest {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertEquals("开通年会员后才能评论和约拍哦", text(gate.getWindow().getDecorView(), R.id.text));
         gate.findViewById(R.id.sure).performClick();
-        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("URL").endsWith("alipay/vip"));
+        ActivityShow show = open(shadowOf(a).getNextStartedActivity());
+        String url = shadowOf((WebView) show.findViewById(R.id.show_web)).getLastLoadedUrl();
+        assertEquals(AppApplication.url + "/alipay/vip", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("支付功能暂不可用"));
         assertEquals(3, Store.get().t("news_comments").size());
     }
 

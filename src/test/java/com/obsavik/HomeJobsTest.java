@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -118,17 +117,29 @@ public class HomeJobsTest extends AppTest {
             }
         });
         ScrollView scroll = page.findViewById(R.id.id_stickynavlayout_topview);
-        layout(page);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Runnable toEnd = () -> {
+            layout(page);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        };
+        toEnd.run();
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertArrayEquals(new int[]{11, 2}, inserted);
-        layout(page);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        toEnd.run();
         waitFor(() -> grid.getAdapter().getItemCount() == 14);
         assertEquals(13, list.getAdapter().getItemCount());
 
+        page.findViewById(R.id.cate_heisi1).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        page.findViewById(R.id.cate_all1).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        toEnd.run();
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        toEnd.run();
+        waitFor(() -> grid.getAdapter().getItemCount() == 14);
         ((SmartRefreshLayout) page.findViewById(R.id.home_swipeLayout)).autoRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(11, grid.getAdapter().getItemCount());
         page.findViewById(R.id.cate_heisi1).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("城市漫步", text(row(page, R.id.home_list1, 1), R.id.item2_name));
@@ -173,18 +184,19 @@ public class HomeJobsTest extends AppTest {
         row(page, R.id.home_list1, 1).findViewById(R.id.item_momentwo_collect_lin).performClick();
         row(page, R.id.home_list1, 1).findViewById(R.id.item_momentwo_zan_lin).performClick();
         row(page, R.id.home_list1, 3).findViewById(R.id.zhuanfa).performClick();
-        waitFor(() -> Store.get().exists("goods_zans", "user_id", "4", "goods_id", "1")
-                && Store.get().exists("collects", "user_id", "4", "goods_id", "1")
-                && Store.get().exists("goods_forwards", "user_id", "4", "goods_id", "3"));
-        ((SmartRefreshLayout) page.findViewById(R.id.home_swipeLayout)).autoRefresh();
-        waitFor(() -> text(row(page, R.id.home_list1, 1), R.id.item_momentwo_x_num).equals("1"));
-        assertEquals("3", text(row(page, R.id.home_list1, 1), R.id.item_momentwo_collect_num));
+        waitFor(() -> Store.get().exists("goods_forwards", "user_id", "4", "goods_id", "3")
+                && text(row(page, R.id.home_list1, 1), R.id.item_momentwo_x_num).equals("1")
+                && text(row(page, R.id.home_list1, 1), R.id.item_momentwo_collect_num).equals("3"));
+        assertTrue(Store.get().exists("goods_zans", "user_id", "4", "goods_id", "1"));
+        assertTrue(Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
         row(page, R.id.home_list1, 1).findViewById(R.id.item_momentwo_zan_lin).performClick();
-        waitFor(() -> !Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
+        row(page, R.id.home_list1, 1).findViewById(R.id.item_momentwo_collect_lin).performClick();
+        waitFor(() -> text(row(page, R.id.home_list1, 1), R.id.item_momentwo_x_num).equals("0")
+                && text(row(page, R.id.home_list1, 1), R.id.item_momentwo_collect_num).equals("2"));
+        assertFalse(Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
+        assertFalse(Store.get().exists("goods_zans", "user_id", "4", "goods_id", "1"));
 
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        shadowOf(context.getPackageManager()).installPackage(taobao);
+        installTaobao();
         row(page, R.id.home_list1, 2).findViewById(R.id.go_taobao).performClick();
         dialogView(R.id.go).performClick();
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -247,16 +259,21 @@ public class HomeJobsTest extends AppTest {
         loginAs("4");
         PhotoAlbumActivity locked = album("2", "ming1");
         row(locked.getWindow().getDecorView(), R.id.home_list, 1).findViewById(R.id.item_phone_album).performClick();
-        HomePhotoBrowse browse = open(HomePhotoBrowse.class, next(locked, HomePhotoBrowse.class));
+        Intent gated = next(locked, HomePhotoBrowse.class);
+        HomePhotoBrowse browse = open(HomePhotoBrowse.class, gated);
         assertEquals("2/8", text(browse, R.id.photo_location));
         assertEquals(View.VISIBLE, browse.findViewById(R.id.jinpin).getVisibility());
         ViewPager pager = browse.findViewById(R.id.view_page_photo);
         pager.setCurrentItem(4, false);
         assertEquals("5/8", text(browse, R.id.photo_location));
         pager.setCurrentItem(5, false);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(browse::isFinishing);
+        HomePhotoBrowse again = open(HomePhotoBrowse.class, gated);
+        ((ViewPager) again.findViewById(R.id.view_page_photo)).setCurrentItem(5, false);
         dialogView(R.id.go).performClick();
-        assertTrue(next(browse, ActivityShow.class).getStringExtra("URL").endsWith("alipay/vip"));
-        assertTrue(browse.isFinishing());
+        assertTrue(next(again, ActivityShow.class).getStringExtra("URL").endsWith("alipay/vip"));
+        assertTrue(again.isFinishing());
 
         PhotoAlbumActivity free = album("1", "ming1");
         row(free.getWindow().getDecorView(), R.id.home_list, 0).findViewById(R.id.item_phone_album).performClick();

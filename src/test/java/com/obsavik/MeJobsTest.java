@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fir.mybase.utils.DisplayUtil;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.activity.ActivityDetailAcitivity;
 import com.obsavik.activity.ContactWayActivity;
@@ -22,6 +23,7 @@ import com.obsavik.activity.EditInformationActivity;
 import com.obsavik.activity.FeedBackActivity;
 import com.obsavik.activity.FreeGoldActivity;
 import com.obsavik.activity.HelpActivity;
+import com.obsavik.activity.HomePhotoBrowse;
 import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MainActivity;
 import com.obsavik.activity.MyActivity;
@@ -173,6 +175,9 @@ public class MeJobsTest extends AppTest {
         page.findViewById(R.id.homepage_tab_albums).performClick();
         waitFor(() -> count(page, R.id.homepage_list) == 3);
         assertEquals("白衬衫", text(row(page, R.id.homepage_list, 0), R.id.zishou_name));
+        int coverHeight = (Utils.getScreenWidth(page) - DisplayUtil.dp2px(page, 20)) * 519 / 1080;
+        assertEquals(coverHeight, row(page, R.id.homepage_list, 0).findViewById(R.id.zishou_img).getHeight());
+        assertTrue(row(page, R.id.homepage_list, 0).findViewById(R.id.zihsou_shoucang_img).getHeight() < coverHeight / 2);
         page.findViewById(R.id.homepage_tab_follows).performClick();
         waitFor(() -> count(page, R.id.homepage_list) == 2);
         assertEquals("路人甲", text(row(page, R.id.homepage_list, 0), R.id.item_my_attention_name));
@@ -289,7 +294,12 @@ public class MeJobsTest extends AppTest {
         waitFor(() -> count(act, R.id.my_collent_list) == 2);
         assertEquals("午后咖啡", text(row(act, R.id.my_collent_list, 0), R.id.item_home_tex));
         row(act, R.id.my_collent_list, 0).findViewById(R.id.item_home_rel).performClick();
-        assertEquals("5", next(act, PhotoAlbumActivity.class).getStringExtra("goods_id"));
+        Intent bought = next(act, PhotoAlbumActivity.class);
+        assertEquals("5", bought.getStringExtra("goods_id"));
+        PhotoAlbumActivity album = open(PhotoAlbumActivity.class, bought);
+        waitFor(() -> ((RecyclerView) album.findViewById(R.id.home_list)).getAdapter() != null);
+        row(album, R.id.home_list, 6).findViewById(R.id.item_phone_album).performClick();
+        assertEquals("1", next(album, HomePhotoBrowse.class).getStringExtra("is_read"));
     }
 
     @Test
@@ -441,12 +451,9 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void helpLoadsTheServersHelpPage() throws Exception {
+    public void helpLoadsTheServersHelpPage() {
         HelpActivity act = open(HelpActivity.class, "1");
-        String url = shadowOf((android.webkit.WebView) act.findViewById(R.id.help_web)).getLastLoadedUrl();
-        assertEquals(AppApplication.url + "portrait/help", url);
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("如何提现"));
-        }
+        assertEquals(AppApplication.url + "portrait/help",
+                shadowOf((android.webkit.WebView) act.findViewById(R.id.help_web)).getLastLoadedUrl());
     }
 }

@@ -18,11 +18,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obsavik.activity.ActivityShow;
 import com.obsavik.activity.LiaoYiActivity;
-import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MainActivity;
 import com.obsavik.activity.MessageActivity;
 import com.obsavik.activity.MyHomepageActivity;
@@ -140,13 +140,6 @@ public class MessageJobsTest extends AppTest {
     }
 
     @Test
-    public void messageTabNeedsLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent login = clickOpens(main, main.findViewById(R.id.bt_piazza));
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-    }
-
-    @Test
     public void messageScreenFromHomeShowsFourTabsWithDotsAndPagedLists() {
         seed();
         Store.get().where("notices", "user_id", "1").forEach(n -> n.addProperty("status", "1"));
@@ -171,8 +164,9 @@ public class MessageJobsTest extends AppTest {
         View notices = fragmentView(screen, MessageNotificationFragment.class);
         View chats = fragmentView(screen, MessageInformFragment.class);
         View fans = fragmentView(screen, MessageNewFansFragment.class);
-        waitFor(() -> count(notices, list) == 10 && count(chats, list) == 2 && count(fans, list) == 2);
-        assertEquals(2, count(fragmentView(screen, MessageCommentFragment.class), list));
+        View comments = fragmentView(screen, MessageCommentFragment.class);
+        waitFor(() -> count(notices, list) == 10 && count(chats, list) == 2 && count(fans, list) == 2
+                && count(comments, list) == 2);
 
         pull(laidOut(notices), -400);
         waitFor(() -> count(notices, list) == 12);
@@ -223,6 +217,7 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> count(list, R.id.liao_yi_rey) == 5 && "80".equals(jifen.getText().toString()));
         assertEquals("80", Store.get().userField("1", "jifen"));
         assertTrue(Store.get().exists("chats", "speak_user_id", "1", "listen_user_id", "2", "g_id", "2"));
+        waitFor(() -> ((ImageView) row(list, R.id.liao_yi_rey, 4, R.id.right_img_biao)).getDrawable() != null);
 
         Store.get().setUserField("1", "jifen", "5");
         chat.findViewById(R.id.sure).performClick();

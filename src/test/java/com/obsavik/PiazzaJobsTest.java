@@ -1,5 +1,6 @@
 package com.obsavik;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -129,6 +131,11 @@ public class PiazzaJobsTest extends AppTest {
 
     private void publish(Intent intent, String title) {
         PublishActivity act = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        ViewGroup thumbs = act.findViewById(R.id.publish_photos);
+        for (int i = 0; i < thumbs.getChildCount(); i++) {
+            ImageView thumb = (ImageView) thumbs.getChildAt(i);
+            waitFor(() -> thumb.getDrawable() != null);
+        }
         ((EditText) act.findViewById(R.id.publish_title)).setText(title);
         act.findViewById(R.id.publish_btn).performClick();
         waitFor(act::isFinishing);
@@ -148,9 +155,9 @@ public class PiazzaJobsTest extends AppTest {
         found.scrollToPosition(0);
         ((SmartRefreshLayout) found.getParent()).autoRefresh();
         waitFor(() -> count(found) == 10 && "新动态".equals(text(row(found, 1), R.id.item_moment_one_des)));
-        assertEquals("今天的海风很舒服", text(row(feed("热门"), 0), R.id.item_moment_one_des));
-        RecyclerView followed = feed("关注");
-        assertEquals(5, count(followed));
+        RecyclerView hot = feed("热门"), followed = feed("关注");
+        waitFor(() -> count(hot) > 0 && count(followed) == 5);
+        assertEquals("今天的海风很舒服", text(row(hot, 0), R.id.item_moment_one_des));
         assertEquals("今天的海风很舒服", text(row(followed, 0), R.id.item_moment_one_des));
         assertEquals("分享一组胶片", text(row(followed, 1), R.id.item_moment_two_des));
     }
@@ -222,7 +229,7 @@ public class PiazzaJobsTest extends AppTest {
         loginAs("1");
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        for (String name : new String[]{"p1.png", "p2.png"}) {
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
             Files.copy(new File("stubs/server/media/" + name).toPath(), new File(dir, name).toPath());
         }
         open(R.id.bt_video);
@@ -233,15 +240,20 @@ public class PiazzaJobsTest extends AppTest {
         GridView grid = root.findViewWithTag(AlbumPickerActivity.TAG_GRID);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 0);
+        grid.performItemClick(null, 2, 0);
         root.findViewWithTag(AlbumPickerActivity.TAG_DONE).performClick();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Intent photos = next(PublishActivity.class);
         assertEquals("photo", photos.getStringExtra("type"));
         assertEquals("1", photos.getStringExtra("news_yuepai"));
-        assertEquals(2, ((ArrayList<?>) photos.getSerializableExtra("videoPath")).size());
+        ArrayList<?> picked = (ArrayList<?>) photos.getSerializableExtra("videoPath");
+        assertEquals(3, picked.size());
         publish(photos, "海边新作");
         JsonObject post = Store.get().find("news", "news_title", "海边新作");
-        assertEquals(2, post.getAsJsonArray("pics").size());
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(Files.readAllBytes(new File((String) picked.get(i)).toPath()), Files.readAllBytes(
+                    new File(Store.get().uploadDir(), post.getAsJsonArray("pics").get(i).getAsString().substring(7)).toPath()));
+        }
         assertEquals("0", post.get("yuepai").getAsString());
         RecyclerView found = feed("发现");
         waitFor(() -> "海边新作".equals(text(row(found, 1), R.id.item_moment_one_des)));
@@ -294,6 +306,9 @@ public class PiazzaJobsTest extends AppTest {
         waitFor(() -> count(rv) == 3);
         assertEquals("本周六可约拍，清新风", text(row(rv, 0), R.id.item_moment_one_des));
         assertEquals("古风约拍，自带服装", text(row(rv, 1), R.id.item_moment_one_des));
+        row(rv, 1).findViewById(R.id.item_moment_one_collect_lin).performClick();
+        waitFor(() -> "1".equals(text(row(rv, 1), R.id.item_moment_one_collect_num)));
+        assertTrue(Store.get().exists("news_zans", "user_id", "1", "news_id", "14"));
 
         Intent video = record(pop(tab(R.id.bt_activity).findViewById(R.id.bt_rightButton), R.id.pop_av),
                 AliyunVideoYueRecorder.class);
@@ -322,8 +337,12 @@ public class PiazzaJobsTest extends AppTest {
         RecyclerView rv = tab(R.id.bt_activity).findViewById(R.id.moment_list);
         waitFor(() -> count(rv) == 4);
         row(rv, 0).findViewById(R.id.yuepaita).performClick();
-        assertEquals("请联系年会员专属微信客服哦~",
-                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
+        Dialog video = ShadowDialog.getLatestDialog();
+        assertEquals("请联系年会员专属微信客服哦~", text(video.getWindow().getDecorView(), R.id.text));
+        row(rv, 1).findViewById(R.id.yuepaita).performClick();
+        Dialog photo = ShadowDialog.getLatestDialog();
+        assertTrue(photo != video);
+        assertEquals("请联系年会员专属微信客服哦~", text(photo.getWindow().getDecorView(), R.id.text));
     }
 
     @Test
@@ -346,7 +365,8 @@ public class PiazzaJobsTest extends AppTest {
         loginAs("5");
         open(R.id.bt_video);
         View banned = tab(R.id.bt_video).findViewById(R.id.bt_rightButton);
-        waitFor(() -> banned.performClick() && "您当前因违规被封禁".equals(ShadowToast.getTextOfLatestToast()));
+        banned.performClick();
+        waitFor(() -> "您当前因违规被封禁".equals(ShadowToast.getTextOfLatestToast()));
 
         Store.get().setUserField("4", "is_jiahao", "0");
         loginAs("4");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -94,8 +95,8 @@ public class VideoJobsTest extends AppTest {
         View page = (View) rv.getParent().getParent();
         RecyclerView cates = page.findViewById(R.id.act_rel);
         assertEquals(3, cates.getAdapter().getItemCount());
-        assertEquals(2, ((ViewPager) ((ConvenientBanner) page.findViewById(R.id.home_fragment_slider)).getChildAt(0))
-                .getAdapter().getCount());
+        ViewPager banner = (ViewPager) ((ConvenientBanner) page.findViewById(R.id.home_fragment_slider)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         assertEquals("拍摄花絮·海边", text(row(rv, 0), R.id.item_portrait_name));
         assertEquals("01日", text(row(rv, 0), R.id.item_portrait_ri));
         assertEquals("05月", text(row(rv, 0), R.id.item_portrait_yue));
@@ -132,19 +133,26 @@ public class VideoJobsTest extends AppTest {
         loginAs("4");
         RecyclerView rv = videoList();
         row(rv, 0).findViewById(R.id.item_momentwo_collect_lin).performClick();
+        waitFor(() -> text(row(rv, 0), R.id.item_momentwo_collect_num).equals("2"));
+        assertTrue(Store.get().exists("video_zans", "user_id", "4", "video_id", "1"));
+        row(rv, 0).findViewById(R.id.item_momentwo_collect_lin).performClick();
+        waitFor(() -> text(row(rv, 0), R.id.item_momentwo_collect_num).equals("1"));
+        assertFalse(Store.get().exists("video_zans", "user_id", "4", "video_id", "1"));
         row(rv, 0).findViewById(R.id.item1_home_share).performClick();
         clickDialog(R.id.go);
-        waitFor(() -> Store.get().exists("video_zans", "user_id", "4", "video_id", "1")
-                && Store.get().exists("video_forwards", "user_id", "4", "video_id", "1"));
+        waitFor(() -> Store.get().exists("video_forwards", "user_id", "4", "video_id", "1"));
         row(rv, 0).findViewById(R.id.video_img).performClick();
         assertEquals("2", started(main, MyHomepageActivity.class).getStringExtra("user_id"));
         row(rv, 0).findViewById(R.id.tongkuan).performClick();
         clickDialog(R.id.go);
         assertEquals("请安装手机淘宝", ShadowToast.getTextOfLatestToast());
+        installTaobao();
+        row(rv, 0).findViewById(R.id.tongkuan).performClick();
+        clickDialog(R.id.go);
+        assertEquals("com.taobao.taobao", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
 
         ((SmartRefreshLayout) rv.getParent()).autoRefresh();
-        waitFor(() -> text(row(rv, 0), R.id.item_momentwo_collect_num).equals("2"));
-        assertEquals("1", text(row(rv, 0), R.id.zhuanfa_num));
+        waitFor(() -> text(row(rv, 0), R.id.zhuanfa_num).equals("1"));
     }
 
     @Test
@@ -181,9 +189,9 @@ public class VideoJobsTest extends AppTest {
         d.findViewById(R.id.album_share).performClick();
         clickDialog(R.id.go);
         d.findViewById(R.id.item_my_attention_img1).performClick();
-        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())
+                && Store.get().exists("video_forwards", "user_id", "4", "video_id", "1"));
         assertTrue(Store.get().exists("follows", "user_id", "4", "star_id", "2"));
-        assertTrue(Store.get().exists("video_forwards", "user_id", "4", "video_id", "1"));
         c.pause().resume();
         waitFor(() -> text(d, R.id.fans_shu).equals("2"));
         d.findViewById(R.id.item_my_attention_img1).performClick();
@@ -198,8 +206,9 @@ public class VideoJobsTest extends AppTest {
         loginAs("4");
         VideoDetailActivity d = detail("2");
         d.findViewById(R.id.item_portrait_img_rel).performClick();
-        VideoDetailsAcitivity p = Robolectric.buildActivity(VideoDetailsAcitivity.class,
-                started(d, VideoDetailsAcitivity.class)).setup().get();
+        ActivityController<VideoDetailsAcitivity> c = Robolectric.buildActivity(VideoDetailsAcitivity.class,
+                started(d, VideoDetailsAcitivity.class)).setup();
+        VideoDetailsAcitivity p = c.get();
         waitFor(() -> text(p, R.id.alivc_info_small_duration).equals("/01:00"));
         advance(5);
         waitFor(() -> text(p, R.id.alivc_info_large_position).compareTo("00:05") >= 0);
@@ -224,6 +233,10 @@ public class VideoJobsTest extends AppTest {
 
         p.findViewById(R.id.alivc_screen_mode).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getRequestedOrientation());
+        Configuration turned = new Configuration(p.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        assertSame(p, c.get());
         p.findViewById(R.id.alivc_screen_mode).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
         p.findViewById(R.id.mSurfaceView).performClick();

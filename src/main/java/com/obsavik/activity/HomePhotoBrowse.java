@@ -1,6 +1,7 @@
 package com.obsavik.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -201,6 +202,14 @@ public class HomePhotoBrowse extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
+                                finish();
+                            }
+                        });
+                        // Back on the gate ends the browser too, so the gated page is never left
+                        // open.
+                        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface d) {
                                 finish();
                             }
                         });

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,7 +97,7 @@ public class PublishActivity extends BaseActivity {
 
     private void publish() {
         String title = publish_title.getText().toString();
-        Map<String, File> files = new HashMap<>();
+        Map<String, File> files = new LinkedHashMap<>();
         if ("video".equals(type)) {
             if (paths.size() > 0) {
                 files.put("video", new File(paths.get(0)));

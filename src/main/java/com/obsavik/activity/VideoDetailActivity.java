@@ -32,6 +32,7 @@ import com.obsavik.Bean.RemoveFollow;
 import com.obsavik.Bean.VideoDetailEntity;
 import com.obsavik.Bean.VideoDetailMessagesListEntity;
 import com.obsavik.R;
+import com.obsavik.adapter.Home2Adapter;
 import com.obsavik.adapter.VideopinglunAdapter;
 import com.obsavik.base.BaseActivity;
 import com.obsavik.utils.ImageUtils;
@@ -421,7 +422,7 @@ if(detailEntity.getMote_detail()!=null){
                     public void onClick(View v) {
                         // The stored kouling is copied to the clipboard before the app is opened.
                         // A clipboard failure is only logged, and the app is still launched.
-                        if (checkPackage("com.taobao.taobao")) {
+                        if (Home2Adapter.checkPackage(VideoDetailActivity.this, "com.taobao.taobao")) {
                             try {
                                 ClipboardManager cm = (ClipboardManager) getSystemService( Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("data", detailEntity.getVideo_detail().getKouling());

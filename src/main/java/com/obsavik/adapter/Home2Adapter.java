@@ -222,7 +222,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
 
                             // When Taobao is not installed only a toast is shown. The dialog
                             // closes in both branches.
-                            if (checkPackage("com.taobao.taobao")) {
+                            if (checkPackage(mContext, "com.taobao.taobao")) {
                                 try {
                                     ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipData clipData = ClipData.newPlainText("data", item.getKouling());
@@ -293,9 +293,9 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
     }
 
     // 根据包管理器判断是否已安装 (another app's data folder is not visible to this one)
-    public boolean checkPackage(String packageName) {
+    public static boolean checkPackage(Context context, String packageName) {
         try {
-            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;

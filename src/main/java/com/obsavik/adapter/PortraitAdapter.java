@@ -147,7 +147,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                         // The kouling text is placed on the clipboard before Taobao's welcome
                         // screen is launched. A clipboard failure is caught so the launch still
                         // happens.
-                        if (checkPackage("com.taobao.taobao")) {
+                        if (Home2Adapter.checkPackage(mContext, "com.taobao.taobao")) {
                             try {
                                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("data", item.getKouling());

@@ -113,7 +113,7 @@ public class ZishouAdapter extends RecyclerView.Adapter<ZishouAdapter.ViewHolder
             } else {
                 viewHolder.zihsou_shoucang_img.setBackgroundResource(R.mipmap.me_attention_red2);
             }
-            Utils.setLinViewHeight(viewHolder.zihsou_shoucang_img, (Utils.getScreenWidth(mContext) - DisplayUtil.dp2px(mContext, 20)) * 519 / 1080);
+            Utils.setLinViewHeight(viewHolder.zishou_img, (Utils.getScreenWidth(mContext) - DisplayUtil.dp2px(mContext, 20)) * 519 / 1080);
             viewHolder.zishou_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,8 +26,10 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.ChunLunboEntity;
+import com.obsavik.Bean.CollectEntity;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.GoodFreeEntity;
+import com.obsavik.Bean.GoodsZanPostEntity;
 import com.obsavik.Bean.HomeCateEntity;
 import com.obsavik.Bean.StartGoodsEntity;
 import com.obsavik.Bean.TextEntity;
@@ -131,6 +133,10 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
                 if (textEntity.getStatus().equals("20000")){
                     if (index == 1){
                         data.clear();
+                        // A new category or a refresh may load more again, without the old end
+                        // footer.
+                        mSwipeRefreshLayout.setEnableLoadmore(true);
+                        adapter.removeAllFooterView();
                     }
                     // After a page-1 clear this is 0, so the whole reply counts as new items.
                     int oldsize = data.size();
@@ -169,6 +175,35 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
         }
 
 
+
+        // Home2Adapter's like and collect replies carry the row's index into data.
+        if (eventMsgBean.getAction().equals("goods_zan_post_list")){
+            try {
+                GoodsZanPostEntity zanEntity = gson.fromJson(eventMsgBean.getMsg(), GoodsZanPostEntity.class);
+                if (zanEntity.getStatus().equals("20000")){
+                    boolean liked = "1".equals(zanEntity.getIs_zan());
+                    TextEntity.GoodsListBean item = data.get(eventMsgBean.getLocation());
+                    item.setIs_zan(liked ? "1" : "0");
+                    item.setZan_num(Integer.parseInt(item.getZan_num()) + (liked ? 1 : -1) + "");
+                    adapter2.notifyItemChanged(eventMsgBean.getLocation() + adapter2.getHeaderLayoutCount());
+                }
+            }catch (Exception e){
+
+            }
+        }
+        if (eventMsgBean.getAction().equals("user_collect_list") || eventMsgBean.getAction().equals("remove_user_collectlist_list")){
+            try {
+                if (gson.fromJson(eventMsgBean.getMsg(), CollectEntity.class).getStatus().equals("20000")){
+                    boolean collected = eventMsgBean.getAction().equals("user_collect_list");
+                    TextEntity.GoodsListBean item = data.get(eventMsgBean.getLocation());
+                    item.setIs_collect(collected ? "1" : "0");
+                    item.setCollect_num(Integer.parseInt(item.getCollect_num()) + (collected ? 1 : -1) + "");
+                    adapter2.notifyItemChanged(eventMsgBean.getLocation() + adapter2.getHeaderLayoutCount());
+                }
+            }catch (Exception e){
+
+            }
+        }
 
         if (eventMsgBean.getAction().equals(cate + STAR_GOODS_BY_CATE)){
 

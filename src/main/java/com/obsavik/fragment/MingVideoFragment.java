@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.ActitvtyClassResponse;
 import com.obsavik.Bean.EventMsg;
+import com.obsavik.Bean.GoodsZanPostEntity;
 import com.obsavik.Bean.PortraitEntity;
 import com.obsavik.Bean.VideoCateEntity;
 import com.obsavik.Bean.VideoDetailEntity;
@@ -103,6 +104,21 @@ public class MingVideoFragment extends BaseFragment{
                     }
                 }else if (actListInfo.getStatus().equals("20001")){
 
+                }
+            }catch (Exception e){
+
+            }
+        }
+        // PortraitAdapter's like reply carries the row's index into data.
+        if (msg.getAction().equals("video_zan_post1")){
+            try {
+                GoodsZanPostEntity zanEntity=gson.fromJson(msg.getMsg(),GoodsZanPostEntity.class);
+                if (zanEntity.getStatus().equals("20000")){
+                    boolean liked="1".equals(zanEntity.getIs_zan());
+                    PortraitEntity.VideoListBean item=data.get(msg.getLocation());
+                    item.setIs_zan(liked ? "1" : "0");
+                    item.setZan_num(Integer.parseInt(item.getZan_num()) + (liked ? 1 : -1) + "");
+                    mAdapter.notifyItemChanged(msg.getLocation() + mAdapter.getHeaderLayoutCount());
                 }
             }catch (Exception e){
 

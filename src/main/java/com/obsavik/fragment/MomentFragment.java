@@ -36,6 +36,7 @@ import com.obsavik.Bean.CheckUserStatusEntity;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.InzhuanfaEntityy;
 import com.obsavik.Bean.MomentEntity;
+import com.obsavik.Bean.ZanEntity;
 import com.obsavik.R;
 import com.obsavik.activity.ActivityShow;
 import com.obsavik.activity.AliyunVideoYueRecorder;
@@ -121,6 +122,21 @@ public class MomentFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception ex) {
+            }
+        }
+        // This feed's own likes: location is the row's index in data4, and a null is_zan means
+        // the post was unliked.
+        if (msg.getAction().equals(name + "list_zan_post")) {
+            try {
+                ZanEntity zanEntity = gson.fromJson(msg.getMsg(), ZanEntity.class);
+                if (zanEntity.getStatus().equals("20000")) {
+                    MomentEntity.NewsListBean bean = data4.get(msg.getLocation());
+                    bean.setZan(zanEntity.getIs_zan() != null ? 1 : 0);
+                    bean.setZan_count(bean.getZan_count() + (zanEntity.getIs_zan() != null ? 1 : -1));
+                    adapter.notifyDataSetChanged();
+                }
+            } catch (Exception e) {
+
             }
         }
         //点赞
@@ -239,7 +255,7 @@ public class MomentFragment extends BaseFragment {
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_moment, null);
-        name = "发现";
+        name = "约拍";
         mRecyclerView = (RecyclerView) view.findViewById(R.id.moment_list);
         mSwipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.moment_swipeLayout);
         arc = (Arc) view.findViewById(R.id.view_arc);
@@ -271,7 +287,7 @@ public class MomentFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        name = "发现";
+        name = "约拍";
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mProgressDialog = new ProgressDialog(getActivity());
         initRemenTricks();
