@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -154,7 +155,9 @@ public class DetailJobsTest extends AppTest {
         ActivityShow show = open(shadowOf(a).getNextStartedActivity());
         String url = shadowOf((WebView) show.findViewById(R.id.show_web)).getLastLoadedUrl();
         assertEquals(AppApplication.url + "/alipay/vip", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("支付功能暂不可用"));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("支付功能暂不可用"));
+        }
         assertEquals(3, Store.get().t("news_comments").size());
     }
 
