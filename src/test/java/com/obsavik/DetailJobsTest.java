@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obsavik.activity.ActivityDetailAcitivity;
 import com.obsavik.activity.ActivityShow;
+import com.obsavik.activity.LoginActivity;
 import com.obsavik.activity.MainActivity;
 import com.obsavik.activity.PostDetailsActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
@@ -106,6 +107,11 @@ public class DetailJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
         waitFor(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Store.get().exists("news_forwards", "user_id", "1", "news_id", "1"));
+
+        PostDetailsActivity liked = post("1", 0);
+        waitFor(() -> "模特小雨".equals(text(liked.getWindow().getDecorView(), R.id.post_details_name)));
+        liked.findViewById(R.id.post_details_coll).performClick();
+        waitFor(() -> !Store.get().exists("news_zans", "user_id", "1", "news_id", "1"));
     }
 
     @Test
@@ -117,9 +123,12 @@ public class DetailJobsTest extends AppTest {
         one.findViewById(R.id.post_details_one_img).performClick();
         assertTrue(shadowOf(one).getNextStartedActivity().getStringExtra("SHOW_PIC").endsWith("media/p7.png\"]"));
 
+        Store.get().find("news", "news_id", "5").getAsJsonArray("pics").set(0, new com.google.gson.JsonPrimitive(AppApplication.url + "media/p6.png"));
         PostDetailsActivity many = post("5", 0);
         waitFor(() -> count(many, R.id.post_details_img_rey) == 6);
         assertEquals(3, ((GridLayoutManager) ((RecyclerView) many.findViewById(R.id.post_details_img_rey)).getLayoutManager()).getSpanCount());
+        list(many, R.id.post_details_img_rey).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_moment_one_img).performClick();
+        assertTrue(shadowOf(many).getNextStartedActivity().getStringExtra("SHOW_PIC").startsWith("[\"" + AppApplication.url + "media/p6.png\","));
 
         PostDetailsActivity video = post("4", 0);
         waitFor(() -> "分享一组胶片".equals(text(video.getWindow().getDecorView(), R.id.post_details_des)));
@@ -186,6 +195,28 @@ public class DetailJobsTest extends AppTest {
 
         a.findViewById(R.id.post_details_coll).performClick();
         waitFor(() -> Store.get().exists("news_zans", "user_id", "1", "news_id", "13"));
+        settle();
+        a.findViewById(R.id.post_details_coll).performClick();
+        waitFor(() -> !Store.get().exists("news_zans", "user_id", "1", "news_id", "13"));
+    }
+
+    @Test
+    public void yuepaiDetailOpenedLoggedOutCommentsAndLikesAsTheUserWhoLogsIn() {
+        YuePostDetailsActivity a = open(new Intent(context, YuePostDetailsActivity.class).putExtra("news_id", "13"));
+        settle();
+        ((EditText) a.findViewById(R.id.post_details_edits)).setText("我想报名");
+        a.findViewById(R.id.post_details_send).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        loginAs("1");
+        Store.get().setUserField("1", "is_open", "0");
+        a.findViewById(R.id.post_details_send).performClick();
+        settle();
+        assertEquals("我想报名", text(a.getWindow().getDecorView(), R.id.post_details_edits));
+        Store.get().setUserField("1", "is_open", "1");
+        a.findViewById(R.id.post_details_send).performClick();
+        waitFor(() -> Store.get().exists("news_comments", "user_id", "1", "content", "我想报名"));
+        a.findViewById(R.id.post_details_coll).performClick();
+        waitFor(() -> Store.get().exists("news_zans", "user_id", "1", "news_id", "13"));
     }
 
     @Test
@@ -195,6 +226,8 @@ public class DetailJobsTest extends AppTest {
         MainActivity main = open(new Intent(context, MainActivity.class));
         main.findViewById(R.id.bt_activity).performClick();
         waitFor(() -> count(main, R.id.activity_list) == 3);
+        View cover = list(main, R.id.activity_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_img);
+        assertEquals(cover.getLayoutParams().width * 125 / 166, cover.getLayoutParams().height);
         list(main, R.id.activity_list).findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("3", intent.getStringExtra("activity_id"));

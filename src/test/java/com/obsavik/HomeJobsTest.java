@@ -201,7 +201,9 @@ public class HomeJobsTest extends AppTest {
         dialogView(R.id.go).performClick();
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("￥TB0002￥", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("com.taobao.taobao", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        Intent taobao = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.taobao.taobao", taobao.getComponent().getPackageName());
+        assertEquals(Intent.ACTION_VIEW, taobao.getAction());
 
         row(page, R.id.home_list1, 2).findViewById(R.id.item2_logo).performClick();
         assertEquals("2", next(main, MyHomepageActivity.class).getStringExtra("user_id"));
@@ -215,6 +217,9 @@ public class HomeJobsTest extends AppTest {
         assertEquals("初夏的风", text(album, R.id.head_title_tv));
         album.findViewById(R.id.bt_rightButton).performClick();
         waitFor(() -> Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
+        settle();
+        album.findViewById(R.id.bt_rightButton).performClick();
+        waitFor(() -> !Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
 
         row(screen, R.id.home_list, 0).findViewById(R.id.down).performClick();
         waitFor(() -> text(row(screen, R.id.home_list, 0), R.id.item_album_text).equals("下载完成"));
@@ -233,11 +238,19 @@ public class HomeJobsTest extends AppTest {
         Intent browse = next(album, HomePhotoBrowse.class);
         assertEquals("6", browse.getStringExtra("LOCATION"));
         assertEquals("1", browse.getStringExtra("is_read"));
+
+        Store.get().insert("collects", null, "user_id", "4", "goods_id", "1");
+        album("1", "zishou").findViewById(R.id.bt_rightButton).performClick();
+        waitFor(() -> !Store.get().exists("collects", "user_id", "4", "goods_id", "1"));
     }
 
     @Test
     public void lockedAlbumBlursPicturesPastTheFifthAndRefusesDownloads() {
         loginAs("4");
+        Intent early = new Intent(context, PhotoAlbumActivity.class).putExtra("goods_id", "2").putExtra("type", "ming1");
+        synchronized (Store.get()) {
+            open(PhotoAlbumActivity.class, early).findViewById(R.id.all_down).performClick();
+        }
         PhotoAlbumActivity album = album("2", "ming1");
         View screen = album.getWindow().getDecorView();
         ImageView sixth = row(screen, R.id.home_list, 5).findViewById(R.id.item_phone_album);
@@ -255,7 +268,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void photoBrowserPagesCountsGatesLockedPagesAndSavesOnLongPress() {
+    public void photoBrowserPagesCountsGatesLockedPagesAndSavesOnLongPress() throws Exception {
         loginAs("4");
         PhotoAlbumActivity locked = album("2", "ming1");
         row(locked.getWindow().getDecorView(), R.id.home_list, 1).findViewById(R.id.item_phone_album).performClick();
@@ -279,10 +292,16 @@ public class HomeJobsTest extends AppTest {
         row(free.getWindow().getDecorView(), R.id.home_list, 0).findViewById(R.id.item_phone_album).performClick();
         HomePhotoBrowse readable = open(HomePhotoBrowse.class, next(free, HomePhotoBrowse.class));
         layout(readable.getWindow().getDecorView());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test");
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        ((ViewPager) readable.findViewById(R.id.view_page_photo)).getChildAt(0).findViewById(R.id.image).performLongClick();
+        dialogView(R.id.pic_dialog_bao).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.delete());
         ((ViewPager) readable.findViewById(R.id.view_page_photo)).getChildAt(0).findViewById(R.id.image).performLongClick();
         dialogView(R.id.pic_dialog_bao).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test");
         assertEquals(1, saved.list().length);
     }
 
@@ -301,6 +320,14 @@ public class HomeJobsTest extends AppTest {
         assertEquals("home1", intent.getStringExtra("type"));
         PhotoAlbumActivity album = shown(open(PhotoAlbumActivity.class, intent));
         assertEquals("花间少女", text(album, R.id.head_title_tv));
+        for (int i = 5; i < 15; i++) {
+            Store.get().insert("downs", null, "user_id", "1", "goods_id", String.valueOf(i));
+        }
+        ((SmartRefreshLayout) downs.findViewById(R.id.tixian_ref)).autoRefresh();
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        layout(downs.getWindow().getDecorView());
+        MeJobsTest.pullUp(downs.findViewById(R.id.tixian_ref));
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test

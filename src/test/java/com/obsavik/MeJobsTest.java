@@ -80,6 +80,22 @@ public class MeJobsTest extends AppTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
     }
 
+    /** A finger pulling the list up past its end. */
+    static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 500, 800 - (i == 0 ? 0 : i == 1 ? 40 : 400), 0));
+        }
+    }
+
+    /** A post row titled title, with no pictures: neither the single picture nor the grid shows. */
+    private static void noPictures(View row, String title) {
+        assertEquals(title, text(row, R.id.item_moment_one_des));
+        assertEquals(View.GONE, row.findViewById(R.id.moment_one_img).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_moment_one_rey).getVisibility());
+    }
+
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -168,16 +184,29 @@ public class MeJobsTest extends AppTest {
         page.findViewById(R.id.homepage_follow).performClick();
         waitFor(() -> text(page, R.id.homepage_follow).equals("已关注"));
         assertTrue(db.exists("follows", "user_id", "1", "star_id", "2"));
+        row(page, R.id.homepage_list, 0);
+        String bare = db.insert("news", "news_id", "user_id", "2", "news_type", "1", "news_title", "没有图片", "yuepai", "0").get("news_id").getAsString();
+        ((SmartRefreshLayout) page.findViewById(R.id.homepage_ref)).autoRefresh();
+        waitFor(() -> count(page, R.id.homepage_list) == 8);
+        noPictures(row(page, R.id.homepage_list, 0), "没有图片");
 
         page.findViewById(R.id.homepage_tab_forwards).performClick();
         waitFor(() -> count(page, R.id.homepage_list) == 2);
         assertEquals("第一次拍古风", text(row(page, R.id.homepage_list, 0), R.id.item_moment_one_des));
+        db.insert("news_forwards", null, "user_id", "2", "news_id", bare);
+        ((SmartRefreshLayout) page.findViewById(R.id.homepage_ref)).autoRefresh();
+        waitFor(() -> count(page, R.id.homepage_list) == 3);
+        noPictures(row(page, R.id.homepage_list, 0), "没有图片");
         page.findViewById(R.id.homepage_tab_albums).performClick();
         waitFor(() -> count(page, R.id.homepage_list) == 3);
         assertEquals("白衬衫", text(row(page, R.id.homepage_list, 0), R.id.zishou_name));
         int coverHeight = (Utils.getScreenWidth(page) - DisplayUtil.dp2px(page, 20)) * 519 / 1080;
         assertEquals(coverHeight, row(page, R.id.homepage_list, 0).findViewById(R.id.zishou_img).getHeight());
         assertTrue(row(page, R.id.homepage_list, 0).findViewById(R.id.zihsou_shoucang_img).getHeight() < coverHeight / 2);
+        row(page, R.id.homepage_list, 0).findViewById(R.id.zishou_motetongkuan).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请安装手机淘宝", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.homepage_tab_follows).performClick();
         waitFor(() -> count(page, R.id.homepage_list) == 2);
         assertEquals("路人甲", text(row(page, R.id.homepage_list, 0), R.id.item_my_attention_name));
@@ -201,6 +230,8 @@ public class MeJobsTest extends AppTest {
         MyActivity act = open(MyActivity.class, "1");
         waitFor(() -> count(act, R.id.act_list) == 10);
         assertEquals("模特小雨直播写真课", text(row(act, R.id.act_list, 0), R.id.item_act_name));
+        View cover = row(act, R.id.act_list, 0).findViewById(R.id.item_act_img);
+        assertEquals(cover.getLayoutParams().width * 125 / 166, cover.getLayoutParams().height);
         scrollToEnd(act, R.id.act_list);
         waitFor(() -> count(act, R.id.act_list) == 11);
         ((SmartRefreshLayout) act.findViewById(R.id.act_swipeLayout)).autoRefresh();
@@ -326,6 +357,30 @@ public class MeJobsTest extends AppTest {
         assertEquals("30.00", text(row(log, R.id.tixian_rey, 0), R.id.tixian_price));
         assertEquals("审核中", text(row(log, R.id.tixian_rey, 0), R.id.tixian_type));
         assertEquals("已打款", text(row(log, R.id.tixian_rey, 1), R.id.tixian_type));
+        for (int i = 0; i < 10; i++) {
+            db.insert("tixian", "tixian_id", "user_id", "1", "num", "10.00", "type_id", "1", "tl_status", "0");
+        }
+        ((SmartRefreshLayout) log.findViewById(R.id.tixian_ref)).autoRefresh();
+        waitFor(() -> count(log, R.id.tixian_rey) == 10);
+        pullUp(laidOut(log).findViewById(R.id.tixian_ref));
+        waitFor(() -> count(log, R.id.tixian_rey) == 12);
+    }
+
+    @Test
+    public void withdrawLogRowScrolledToShowsItsOwnStatus() {
+        loginAs("1");
+        db.insert("tixian", "tixian_id", "user_id", "1", "num", "20.00", "type_id", "1", "tl_status", "2");
+        for (int i = 0; i < 8; i++) {
+            db.insert("tixian", "tixian_id", "user_id", "1", "num", "10.00", "type_id", "1", "tl_status", "1");
+        }
+        TuijianActivity log = open(TuijianActivity.class, "1");
+        waitFor(() -> count(log, R.id.tixian_rey) == 10);
+        RecyclerView rv = log.findViewById(R.id.tixian_rey);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 150);
+        rv.scrollBy(0, 100000);
+        assertEquals("20.00", text(rv.findViewHolderForAdapterPosition(8).itemView, R.id.tixian_price));
+        assertEquals("", text(rv.findViewHolderForAdapterPosition(8).itemView, R.id.tixian_type));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.obsavik.activity.MainActivity;
 import com.obsavik.activity.MessageActivity;
 import com.obsavik.activity.MyHomepageActivity;
 import com.obsavik.activity.PostDetailsActivity;
+import com.obsavik.adapter.MegNotiAdapter;
 import com.obsavik.adapter.MsgComFragAdpter;
 import com.obsavik.adapter.MsgFansAdapter;
 import com.obsavik.adapter.MsgMsgFragAdpter;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +184,68 @@ public class MessageJobsTest extends AppTest {
         assertEquals(4, tabs.getTabCount());
     }
 
+    @Test
+    public void messageTabKeepsItsListAndPageAfterTheMessageScreen() {
+        seed();
+        loginAs("1");
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
+        main.findViewById(R.id.bt_piazza).performClick();
+        settle();
+        View srl = laidOut(main.findViewById(R.id.message_comment_swipeLayout));
+        waitFor(() -> shows(srl, MegNotiAdapter.class, 10));
+        pull(srl, -400);
+        waitFor(() -> shows(srl, MegNotiAdapter.class, 12));
+        main.findViewById(R.id.bt_my).performClick();
+        main.findViewById(R.id.bt_piazza).performClick();
+        settle();
+        ctl.pause().stop();
+        MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, new Intent(context, MessageActivity.class)).setup().get();
+        waitFor(() -> fragmentView(screen, MessageNewFansFragment.class) != null
+                && count(fragmentView(screen, MessageNewFansFragment.class), R.id.message_comment_list) == 2);
+        pull(laidOut(fragmentView(screen, MessageNewFansFragment.class)), 400);
+        settle();
+        ctl.restart().resume();
+        settle();
+        assertTrue(shows(srl, MegNotiAdapter.class, 12));
+        pull(laidOut(srl), -400);
+        settle();
+        assertTrue(shows(srl, MegNotiAdapter.class, 12));
+    }
+
+    @Test
+    public void messageScreenListsShowNoRowTwiceWhenTheScreenReturns() {
+        seed();
+        for (int i = 0; i < 10; i++) {
+            String u = String.valueOf(100 + i);
+            Store.get().insert("chats", "chat_id", "speak_user_id", u, "listen_user_id", "1", "content", "你好",
+                    "g_id", "0", "g_img", "", "yidu", "0");
+            Store.get().insert("follows", null, "user_id", u, "star_id", "1", "read", "0");
+            Store.get().insert("news_comments", "comment_id", "news_id", "3", "user_id", "2", "huifu_id", "0",
+                    "content", "好看" + i, "read", "0");
+        }
+        loginAs("1");
+        ActivityController<MessageActivity> ctl = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(context, MessageActivity.class)).setup();
+        MessageActivity screen = ctl.get();
+        Class<?>[] kinds = {MessageNotificationFragment.class, MessageInformFragment.class,
+                MessageCommentFragment.class, MessageNewFansFragment.class};
+        int list = R.id.message_comment_list;
+        for (Class<?> kind : kinds) {
+            waitFor(() -> fragmentView(screen, kind) != null && count(fragmentView(screen, kind), list) == 10);
+            pull(laidOut(fragmentView(screen, kind)), -400);
+            waitFor(() -> count(fragmentView(screen, kind), list) == 12);
+        }
+        ctl.pause().stop().restart().resume();
+        for (Class<?> kind : kinds) {
+            waitFor(() -> count(fragmentView(screen, kind), list) == 10);
+        }
+        settle();
+        for (Class<?> kind : kinds) {
+            assertEquals(10, count(fragmentView(screen, kind), list));
+        }
+    }
+
     private LiaoYiActivity openChat(String me, String other) {
         loginAs(me);
         Intent i = new Intent(context, LiaoYiActivity.class).putExtra("listen_user_id", other)
@@ -193,6 +257,16 @@ public class MessageJobsTest extends AppTest {
         chat.findViewById(R.id.post_details_img).performClick();
         row(chat.findViewById(R.id.biaoqinglin), R.id.biaoqing, position, R.id.img).performClick();
         chat.findViewById(R.id.sure).performClick();
+    }
+
+    @Test
+    public void chatShowsTheLevelBadgeOfAPartnerWhoseAvatarIsAFullAddress() {
+        Store.get().setUserField("2", "user_img", AppApplication.url + "media/u2.png");
+        LiaoYiActivity chat = openChat("1", "2");
+        View list = chat.findViewById(R.id.liao_yi_rey);
+        waitFor(() -> count(list, R.id.liao_yi_rey) == 3);
+        waitFor(() -> ((ImageView) row(list, R.id.liao_yi_rey, 0, R.id.lift_img)).getDrawable() != null
+                && ((ImageView) row(list, R.id.liao_yi_rey, 0, R.id.lift_name_img)).getDrawable() != null);
     }
 
     @Test
@@ -213,6 +287,9 @@ public class MessageJobsTest extends AppTest {
         assertEquals("周六见", ((TextView) row(list, R.id.liao_yi_rey, 3, R.id.right_msg)).getText().toString());
         assertTrue(Store.get().exists("chats", "speak_user_id", "1", "listen_user_id", "2", "content", "周六见"));
 
+        chat.findViewById(R.id.post_details_img).performClick();
+        chat.findViewById(R.id.sure).performClick();
+        assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
         pickGift(chat, 1);
         waitFor(() -> count(list, R.id.liao_yi_rey) == 5 && "80".equals(jifen.getText().toString()));
         assertEquals("80", Store.get().userField("1", "jifen"));

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.obsavik.activity.MyHomepageActivity;
 import com.obsavik.activity.PostDetailsActivity;
 import com.obsavik.activity.PublishActivity;
 import com.obsavik.activity.TricksByTagActivity;
+import com.obsavik.activity.YuePostDetailsActivity;
 import com.obsavik.activity.VideoDetailsAcitivity;
 import com.obsavik.utils.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -151,10 +153,21 @@ public class PiazzaJobsTest extends AppTest {
         assertEquals(View.VISIBLE, row(found, 0).findViewById(R.id.zhiding).getVisibility());
         found.scrollBy(0, 100000);
         waitFor(() -> count(found) == 12);
+        found.scrollToPosition(0);
+        settle();
+        Robolectric.buildActivity(PostDetailsActivity.class, new Intent(context, PostDetailsActivity.class)
+                .putExtra("news_id", "1").putExtra("zan", 1).putExtra("videoid", "")).setup().get()
+                .findViewById(R.id.post_details_coll).performClick();
+        waitFor(() -> !Store.get().exists("news_zans", "user_id", "1", "news_id", "1"));
+        settle();
+        assertEquals(10, count(found));
+        assertEquals(5, count(feed("关注")));
         Store.get().insert("news", "news_id", "user_id", "2", "news_type", "1", "news_title", "新动态", "yuepai", "0");
         found.scrollToPosition(0);
         ((SmartRefreshLayout) found.getParent()).autoRefresh();
         waitFor(() -> count(found) == 10 && "新动态".equals(text(row(found, 1), R.id.item_moment_one_des)));
+        assertEquals(View.GONE, row(found, 1).findViewById(R.id.moment_one_img).getVisibility());
+        assertEquals(View.GONE, row(found, 1).findViewById(R.id.item_moment_one_rey).getVisibility());
         RecyclerView hot = feed("热门"), followed = feed("关注");
         waitFor(() -> count(hot) > 0 && count(followed) == 5);
         assertEquals("今天的海风很舒服", text(row(hot, 0), R.id.item_moment_one_des));
@@ -291,10 +304,36 @@ public class PiazzaJobsTest extends AppTest {
         ((SmartRefreshLayout) act.findViewById(R.id.moment_swipeLayout)).autoRefresh();
         waitFor(() -> count(rv) == 10);
         assertEquals("1", text(row(rv, 0), R.id.item_moment_one_collect_num));
+        assertEquals("日系4", text(row(rv, 1), R.id.item_moment_one_des));
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.moment_one_img).getVisibility());
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.item_moment_one_rey).getVisibility());
         row(rv, 0).findViewById(R.id.item_moment_one_collect_lin).performClick();
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "2".equals(text(row(rv, 0), R.id.item_moment_one_collect_num)));
         assertTrue(Store.get().exists("news_zans", "user_id", "1", "news_id", "2"));
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(rv) == 11);
+        settle();
+        row(rv, 0).findViewById(R.id.item_moment_one_collect_lin).performClick();
+        waitFor(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals(10, count(rv));
+    }
+
+    @Test
+    public void postsByTagOpenedLoggedOutLikesAndUnlikesAsTheUserWhoLogsIn() {
+        TricksByTagActivity act = Robolectric.buildActivity(TricksByTagActivity.class,
+                new Intent(context, TricksByTagActivity.class).putExtra("tag_id", "3").putExtra("name", "日系")).setup().get();
+        RecyclerView rv = act.findViewById(R.id.moment_list);
+        waitFor(() -> count(rv) > 0 && "1".equals(text(row(rv, 0), R.id.item_moment_one_collect_num)));
+        row(rv, 0).findViewById(R.id.item_moment_one_collect_lin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        loginAs("1");
+        row(rv, 0).findViewById(R.id.item_moment_one_collect_lin).performClick();
+        waitFor(() -> Store.get().exists("news_zans", "user_id", "1", "news_id", "2"));
+        settle();
+        row(rv, 0).findViewById(R.id.item_moment_one_collect_lin).performClick();
+        waitFor(() -> !Store.get().exists("news_zans", "user_id", "1", "news_id", "2"));
     }
 
     @Test
@@ -343,6 +382,27 @@ public class PiazzaJobsTest extends AppTest {
         Dialog photo = ShadowDialog.getLatestDialog();
         assertTrue(photo != video);
         assertEquals("请联系年会员专属微信客服哦~", text(photo.getWindow().getDecorView(), R.id.text));
+    }
+
+    @Test
+    public void yuepaiMoreKeepsItsPlaceAndADetailLikeShowsNoRowTwice() {
+        loginAs("1");
+        for (int i = 0; i < 10; i++) {
+            Store.get().insert("news", "news_id", "user_id", "2", "news_type", "1", "news_title", "约拍" + i, "yuepai", "1");
+        }
+        open(R.id.bt_activity);
+        RecyclerView rv = tab(R.id.bt_activity).findViewById(R.id.moment_list);
+        waitFor(() -> count(rv) == 10);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(rv) == 13);
+        settle();
+        assertTrue(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        YuePostDetailsActivity detail = Robolectric.buildActivity(YuePostDetailsActivity.class,
+                new Intent(context, YuePostDetailsActivity.class).putExtra("news_id", "14")).setup().get();
+        detail.findViewById(R.id.post_details_coll).performClick();
+        waitFor(() -> Store.get().exists("news_zans", "user_id", "1", "news_id", "14"));
+        settle();
+        assertEquals(10, count(rv));
     }
 
     @Test

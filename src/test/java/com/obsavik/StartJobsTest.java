@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -29,13 +30,16 @@ import com.obsavik.fragment.MomentFragment;
 import com.obsavik.fragment.PiazzaFragment;
 import com.obsavik.view.BadgeView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.security.Permission;
 
 import server.Store;
@@ -163,6 +167,11 @@ public class StartJobsTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        gone.get().finish();
+        gone.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(gone.get()));
     }
 
     private LoginActivity login(String phone) {
@@ -215,5 +224,17 @@ public class StartJobsTest extends AppTest {
         }
         assertEquals("false", pref("isLogin"));
         assertEquals("0", pref("user_id"));
+    }
+
+    @Test
+    public void aDeviceKeyThatCannotBeOpenedLeavesTheScreensOpening() {
+        waitFor(login("13800000002")::isFinishing);
+        File key = new File(Environment.getExternalStorageDirectory(), "CaChe/tangchao.txt");
+        assertTrue(key.delete() && key.mkdir());
+        MainActivity main = startApp();
+        waitFor(() -> withText(main.getWindow().getDecorView(), "街拍") != null);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertNull(shadowOf(help).getNextStartedActivity());
+        settle();
     }
 }

@@ -36,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import server.Store;
 
@@ -129,6 +132,17 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
+    public void twoVideoCategoriesEachTakeHalfTheRow() {
+        Store.get().remove("video_cates", "cate_id", "3");
+        loginAs("4");
+        RecyclerView cates = ((View) videoList().getParent().getParent()).findViewById(R.id.act_rel);
+        assertEquals(2, cates.getAdapter().getItemCount());
+        View tab = row(cates, 1);
+        assertEquals((com.obsavik.utils.Utils.getScreenWidth(main) - com.obsavik.utils.Utils.dp2px(main, 30)) / 2, tab.getWidth());
+        assertTrue(tab.getHeight() > tab.findViewById(R.id.cate_tab_img1).getHeight());
+    }
+
+    @Test
     public void videoRowLikesForwardsOpensThePosterAndTheTaobaoCode() {
         loginAs("4");
         RecyclerView rv = videoList();
@@ -196,18 +210,29 @@ public class VideoJobsTest extends AppTest {
         waitFor(() -> text(d, R.id.fans_shu).equals("2"));
         d.findViewById(R.id.item_my_attention_img1).performClick();
         waitFor(() -> !Store.get().exists("follows", "user_id", "4", "star_id", "2"));
+        settle();
+        d.findViewById(R.id.item_my_attention_img1).performClick();
+        waitFor(() -> Store.get().exists("follows", "user_id", "4", "star_id", "2"));
 
         d.findViewById(R.id.item_portrait_img_rel).performClick();
         assertEquals(AppApplication.url + "media/v1.mp4", started(d, VideoDetailsAcitivity.class).getStringExtra("url"));
+
+        VideoDetailActivity gone = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(context, VideoDetailActivity.class).putExtra("video_id", "99")).setup().get();
+        settle();
+        gone.findViewById(R.id.album_zan).performClick();
+        gone.findViewById(R.id.item_portrait_img_rel).performClick();
+        gone.findViewById(R.id.item_my_attention_img1).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
-    public void playerPlaysPausesSeeksAndSwitchesScreenMode() {
+    public void playerPlaysPausesSeeksAndSwitchesScreenMode() throws Exception {
         loginAs("4");
         VideoDetailActivity d = detail("2");
         d.findViewById(R.id.item_portrait_img_rel).performClick();
-        ActivityController<VideoDetailsAcitivity> c = Robolectric.buildActivity(VideoDetailsAcitivity.class,
-                started(d, VideoDetailsAcitivity.class)).setup();
+        Intent play = started(d, VideoDetailsAcitivity.class);
+        ActivityController<VideoDetailsAcitivity> c = Robolectric.buildActivity(VideoDetailsAcitivity.class, play).setup();
         VideoDetailsAcitivity p = c.get();
         waitFor(() -> text(p, R.id.alivc_info_small_duration).equals("/01:00"));
         advance(5);
@@ -215,6 +240,12 @@ public class VideoJobsTest extends AppTest {
         String at = text(p, R.id.alivc_info_large_position);
 
         p.findViewById(R.id.pause_resume).performClick();
+        advance(5);
+        settle();
+        settle();
+        settle();
+        assertEquals(at, text(p, R.id.alivc_info_large_position));
+        c.pause().stop().restart().resume();
         advance(5);
         settle();
         settle();
@@ -241,6 +272,35 @@ public class VideoJobsTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, p.getRequestedOrientation());
         p.findViewById(R.id.mSurfaceView).performClick();
         assertEquals(View.INVISIBLE, p.findViewById(R.id.alivc_info_small_bar).getVisibility());
+
+        p.findViewById(R.id.mSurfaceView).performClick();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1, 0));
+        advance(2);
+        waitFor(() -> text(p, R.id.alivc_info_large_position).equals("01:00"));
+        waitFor(() -> !ticking(p));
+
+        ActivityController<VideoDetailsAcitivity> left = Robolectric.buildActivity(VideoDetailsAcitivity.class, play).setup();
+        waitFor(() -> text(left.get(), R.id.alivc_info_small_duration).equals("/01:00"));
+        left.get().findViewById(R.id.bt_leftButton).performClick();
+        left.pause().stop().destroy();
+        assertFalse(ticking(left.get()));
+    }
+
+    /** Whether the player's progress timer still takes tasks: a cancelled Timer refuses them. */
+    private static boolean ticking(VideoDetailsAcitivity p) throws Exception {
+        Field timer = VideoDetailsAcitivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(p)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return true;
+        } catch (IllegalStateException cancelled) {
+            return false;
+        }
     }
 
     @Test
@@ -273,5 +333,9 @@ public class VideoJobsTest extends AppTest {
         started(main, LoginActivity.class);
         row(rv, 0).findViewById(R.id.item_momentwo_collect_lin).performClick();
         started(main, LoginActivity.class);
+        Store.get().setUserField("4", "video_vip", "1");
+        loginAs("4");
+        row(rv, 2).performClick();
+        started(main, VideoDetailsAcitivity.class);
     }
 }

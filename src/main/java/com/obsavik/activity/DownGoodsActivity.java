@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.GoodsDownListEntity;
@@ -13,6 +16,7 @@ import com.obsavik.R;
 import com.obsavik.adapter.DownGoodsAdapter;
 import com.obsavik.base.BaseActivity;
 import com.obsavik.utils.MD5;
+import com.obsavik.utils.ToastUtil;
 import com.obsavik.utils.Utils;
 import com.obsavik.utils.UtilsModel;
 import com.obsavik.utils.VerifyUtil;
@@ -43,6 +47,24 @@ public class DownGoodsActivity extends BaseActivity {
         tixian_rey.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         adapter = new DownGoodsAdapter(this, tixianData);
         tixian_rey.setAdapter(adapter);
+        // Refresh goes back to page 1, whose reply replaces the entries; load-more asks for the
+        // next page, whose reply is appended.
+        tixian_ref.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
+                initData();
+                tixian_ref.finishRefresh();
+            }
+        });
+        tixian_ref.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                page++;
+                initData();
+                tixian_ref.finishLoadmore();
+            }
+        });
         initData();
         bindExit();
         setHeadName("我的下载");
@@ -71,14 +93,15 @@ public class DownGoodsActivity extends BaseActivity {
             try {
                 GoodsDownListEntity goodsDownListEntity = gson.fromJson(code.getMsg(), GoodsDownListEntity.class);
                 // Page 1 replaces the current entries; any other page appends to them.
-                if (page == 1) {
+                if (page == 1 && goodsDownListEntity.getGoods_down_list() != null) {
                     tixianData.clear();
                 }
-                // Malformed JSON or a null list throws. The empty catch then leaves the grid as it
-                // was.
+                // Malformed JSON or a null list throws. The catch then leaves the grid as it was
+                // and says the load failed.
                 tixianData.addAll(goodsDownListEntity.getGoods_down_list());
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                ToastUtil.showShort(this, "加载失败");
             }
         }
     }

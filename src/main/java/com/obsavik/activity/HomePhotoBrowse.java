@@ -572,10 +572,16 @@ public class HomePhotoBrowse extends BaseActivity {
             savepath = file.getAbsolutePath();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // a failed write (storage full) makes compress return false rather than throw
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("cannot write " + savepath);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(HomePhotoBrowse.this, "保存失败", 1).show();
+                return;
             }
             // The broadcast makes the media scanner index the new file so it appears in the
             // gallery.

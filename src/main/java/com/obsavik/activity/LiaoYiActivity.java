@@ -145,11 +145,13 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Needs a gift to be selected first, since positions stays -1 until the gift
-                // adapter reports a tap. It also needs jifen to hold the integer balance from the
-                // gift list reply. The send goes ahead only when the balance covers the gift's
-                // sale price; otherwise the recharge dialog opens.
-                if (Integer.valueOf(jifen.getText().toString()) >= Integer.valueOf(giftListBeans.get(positions).getSale())) {
+                // positions stays -1 until the gift adapter reports a tap, so nothing is sent
+                // before a gift is selected. jifen holds the integer balance from the gift list
+                // reply, which fills the gifts after it. The send goes ahead only when the balance
+                // covers the gift's sale price; otherwise the recharge dialog opens.
+                if (positions == -1) {
+                    ToastUtil.show(LiaoYiActivity.this, "请选择礼物", 1);
+                } else if (Integer.valueOf(jifen.getText().toString()) >= Integer.valueOf(giftListBeans.get(positions).getSale())) {
                     Gift_chu(giftListBeans.get(positions).getG_id(), positions);
                 } else {
                     final Dialog dialog = new Dialog(LiaoYiActivity.this, R.style.dialog);
@@ -189,7 +191,8 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
             }
         });
         // These three requests run in parallel and may answer in any order. The chat and gift
-        // handlers rely on detailBean, which only the my_details reply fills in.
+        // handlers take the sender's name and picture from detailBean once the my_details reply
+        // has filled it in.
         initCaht();
         MyDetail();
         Liwu();
@@ -232,9 +235,11 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
                 // message.
                 ChatListEntity.ChatListBean chatListBean = new ChatListEntity.ChatListBean();
                 chatListBean.setContent(post_details_edits.getText().toString());
-                // Assumes the my_details reply has already set detailBean.
-                chatListBean.setSpeak_nick_name(detailBean.getNick_name());
-                chatListBean.setSpeak_user_img(detailBean.getUser_img());
+                // detailBean stays null until the my_details reply arrives.
+                if (detailBean != null) {
+                    chatListBean.setSpeak_nick_name(detailBean.getNick_name());
+                    chatListBean.setSpeak_user_img(detailBean.getUser_img());
+                }
                 chatListBean.setSpeak_user_id(getUid(this));
                 chatListBean.setG_id("0");
                 chatListBean.setYidu("0");
@@ -281,8 +286,10 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
                     jifen.setText(bean.getJifen());
                     ChatListEntity.ChatListBean chatListBean = new ChatListEntity.ChatListBean();
                     chatListBean.setContent("");
-                    chatListBean.setSpeak_nick_name(detailBean.getNick_name());
-                    chatListBean.setSpeak_user_img(detailBean.getUser_img());
+                    if (detailBean != null) {
+                        chatListBean.setSpeak_nick_name(detailBean.getNick_name());
+                        chatListBean.setSpeak_user_img(detailBean.getUser_img());
+                    }
                     chatListBean.setSpeak_user_id(getUid(this));
                     // G_id "1" marks a gift message. Its content is empty and its picture is taken
                     // from g_img.

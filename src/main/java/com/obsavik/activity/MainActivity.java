@@ -383,6 +383,12 @@ public class MainActivity extends CheckPermissionsActivity {
 
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed here. Leaving goes only through exitBy2Click.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -18,9 +18,11 @@ import cn.finalteam.okhttpfinal.HttpRequest;
 
 import com.fir.mybase.http.Params;
 import com.obsavik.AppApplication;
+import com.obsavik.Bean.CollectEntity;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.GoodsDownEntity;
 import com.obsavik.Bean.PhotoAlbumEntity;
+import com.obsavik.Bean.RemoveCollectEntity;
 import com.obsavik.R;
 import com.obsavik.adapter.PhoneAlbumAdapter;
 import com.obsavik.base.BaseActivity;
@@ -118,6 +120,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 data.addAll(photoAlbumEntity.getGoods_pic_list());
                 adapter.notifyDataSetChanged();
                 setHeadName(photoAlbumEntity.getGoods_detail().getGoods_name());
+                isCollent = photoAlbumEntity.getIs_collect();
 
                 // A single-item click clears isAll and records the position before the request, so
                 // the response downloads just that row.
@@ -137,6 +140,16 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
         if (msg.getAction().equals("xieUpdate")) {
             data.clear();
             initList();
+        }
+        if (msg.getAction().equals(USER_COLLECT)) {
+            if (gson.fromJson(msg.getMsg(), CollectEntity.class).getStatus().equals("20000")) {
+                isCollent = "1";
+            }
+        }
+        if (msg.getAction().equals(REMOVE_USER_COLLECT)) {
+            if (gson.fromJson(msg.getMsg(), RemoveCollectEntity.class).getStatus().equals("20000")) {
+                isCollent = "0";
+            }
         }
         if (msg.getAction().equals(GOODS_DOWN)) {
             // Files are fetched only after the goods_down request answers with status "20000";
@@ -241,8 +254,8 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.all_down:
                 isAll = true;
-                // Download-all is requested only when the entity's is_read flag is "1".
-                if (photoAlbumEntity.getIs_read().equals("1")) {
+                // Download-all is requested only once the detail has arrived with is_read "1".
+                if (photoAlbumEntity != null && "1".equals(photoAlbumEntity.getIs_read())) {
                     initGoodDown();
                 }else {
                     ToastUtil.showShort(PhotoAlbumActivity.this, "");

@@ -146,7 +146,7 @@ public class PostDetailsActivity extends BaseActivity {
                         } else {
                             post_details_zan_lin.setVisibility(View.GONE);
                             text.setVisibility(View.VISIBLE);
-                            zanListBeans.addAll(TricksCommentDetail.getDetail().getNews_zan_list());
+                            zanListBeans.clear();
                         }
                     } else {
                         text.setVisibility(View.VISIBLE);
@@ -198,8 +198,10 @@ public class PostDetailsActivity extends BaseActivity {
                     post_details_comment_num.setText(news_detail.getMessage_count());
                     if (news_detail.getZan().equals("0")) {
                         post_details_coll.setBackgroundResource(R.mipmap.me_attention21);
+                        zan_type = "1";
                     } else {
                         post_details_coll.setBackgroundResource(R.mipmap.me_attention_red2);
+                        zan_type = "2";
                     }
                     if (news_detail.getNews_type().equals("1")) {
                         post_details_img_rey.setVisibility(View.VISIBLE);

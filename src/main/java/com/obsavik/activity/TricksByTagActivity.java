@@ -71,7 +71,8 @@ public class TricksByTagActivity extends BaseActivity {
             }
         }
         // Like replies use the "name" extra plus "list_zan_post" as their key. A null is_zan means
-        // the like was removed. On success the current page is requested again.
+        // the like was removed. On success the list is requested again from page 1, which replaces
+        // it.
         if (event.getAction().equals(getIntent().getStringExtra("name") + "list_zan_post")) {
             ZanEntity entity = gson.fromJson(event.getMsg(), ZanEntity.class);
             if (entity.getStatus().equals("20000")) {
@@ -80,6 +81,7 @@ public class TricksByTagActivity extends BaseActivity {
                 } else {
                     ToastUtil.showLong(this, "点赞成功");
                 }
+                page = 1;
                 initList();
 
             }
@@ -143,6 +145,8 @@ public class TricksByTagActivity extends BaseActivity {
      * must also be added to the signed array.
      */
     private void initList() {
+        // Read again: the user may have logged in from a row's like after this screen was opened.
+        u_id = getUid(this);
         UtilsModel model = new UtilsModel();
         Params params = new Params();
         params.put("appid", "YOUR_APP_ID");

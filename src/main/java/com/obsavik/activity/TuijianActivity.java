@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.obsavik.AppApplication;
 import com.obsavik.Bean.EventMsg;
 import com.obsavik.Bean.TixianEntity;
@@ -13,6 +16,7 @@ import com.obsavik.R;
 import com.obsavik.adapter.TixianAdapter;
 import com.obsavik.base.BaseActivity;
 import com.obsavik.utils.MD5;
+import com.obsavik.utils.ToastUtil;
 import com.obsavik.utils.Utils;
 import com.obsavik.utils.UtilsModel;
 import com.obsavik.utils.VerifyUtil;
@@ -43,6 +47,24 @@ public class TuijianActivity extends BaseActivity {
         // notifies, so tixianData must never be reassigned.
         adapter = new TixianAdapter(this,tixianData);
         tixian_rey.setAdapter(adapter);
+        // Refresh goes back to page 1, whose reply replaces the entries; load-more asks for the
+        // next page, whose reply is appended.
+        tixian_ref.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
+                initData();
+                tixian_ref.finishRefresh();
+            }
+        });
+        tixian_ref.setOnLoadmoreListener(new OnLoadmoreListener() {
+            @Override
+            public void onLoadmore(RefreshLayout refreshlayout) {
+                page++;
+                initData();
+                tixian_ref.finishLoadmore();
+            }
+        });
         initData();
         bindExit();
         setHeadName("提现明细");
@@ -69,17 +91,19 @@ public class TuijianActivity extends BaseActivity {
     @Override
     public void Reponse(EventMsg event) {
         if (event.getAction().equals(TIXIAN_LOG_LIST)) {
-            // A reply that fails to parse is ignored, and the list stays as it was.
+            // A reply that fails to parse or has no list leaves the list as it was and says the
+            // load failed.
             try {
                 TixianEntity tixianEntity = gson.fromJson(event.getMsg(), com.obsavik.Bean.TixianEntity.class);
                 // Page 1 replaces the entries and any later page appends to them.
-                if(page==1){
+                if(page==1&&tixianEntity.getCate_list()!=null){
                     tixianData.clear();
                 }
                 tixianData.addAll(tixianEntity.getCate_list());
                 adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
+                ToastUtil.showShort(this, "加载失败");
             }
         }
     }

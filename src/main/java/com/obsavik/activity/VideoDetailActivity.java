@@ -193,7 +193,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (event.getAction().equals(VIDEO_DETAIL)) {
             try{
                 VideoDetailEntity detailEntity = gson.fromJson(event.getMsg(),VideoDetailEntity.class);
-                this.detailEntity=detailEntity;
+                // Only a good reply is kept for the clicks; a failed one leaves the last good one.
+                if (detailEntity.getStatus().equals("20000")) {
+                    this.detailEntity=detailEntity;
+                }
                 ImageUtils.initImg(this, Utils.getMsg(this, "imgUrl") +detailEntity.getVideo_detail().getImg(), item_portrait_img);
                 album_detail_title.setText(detailEntity.getVideo_detail().getVideo_title());
                 album_detail_desc.setText(detailEntity.getVideo_detail().getVideo_content());
@@ -305,14 +308,15 @@ if(detailEntity.getMote_detail()!=null){
 
     }
         }
-        // Follow result: on success the follow icon shows the followed state. motedata is not
-        // updated here.
+        // Follow result: on success the follow icon and motedata show the followed state, so the
+        // next tap unfollows.
         if (event.getAction().equals("tuifollow")) {
             try{
                 RemoveFollow removeFollow =gson.fromJson(event.getMsg(),RemoveFollow.class);
                 if(removeFollow.getStatus().equals("20000")){
                     ToastUtil.showLong(VideoDetailActivity.this,"关注成功");
                     item_my_attention_img1.setBackgroundResource(R.mipmap.tuijian_add);
+                    motedata.setIs_guanzhu("1");
                 }
 
             }catch (Exception e){
@@ -326,6 +330,7 @@ if(detailEntity.getMote_detail()!=null){
                 if(removeFollow.getStatus().equals("20000")){
                     ToastUtil.showLong(VideoDetailActivity.this,"取消成功");
                     item_my_attention_img1.setBackgroundResource(R.mipmap.tuijian_no);
+                    motedata.setIs_guanzhu("0");
 
                 }
 
@@ -432,7 +437,7 @@ if(detailEntity.getMote_detail()!=null){
                                 e.printStackTrace();
                             }
                             Intent intent = new Intent();
-                            intent.setAction("Android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
                             // The target runs in another app, so it is started in a new task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -517,8 +522,11 @@ if(detailEntity.getMote_detail()!=null){
                         peekDecorView().getWindowToken(), 0);
                 break;
             case R.id.album_zan:
-                // This relies on detailEntity, which is set only after the detail response
-                // arrives.
+                // This relies on detailEntity, which is set only after a good detail response
+                // arrives; until then the tap does nothing.
+                if(detailEntity==null){
+                    break;
+                }
                 if(detailEntity.getIs_zan().equals("0")){
                     initZan("1");
                 }else {
@@ -535,6 +543,9 @@ if(detailEntity.getMote_detail()!=null){
                 }
                 break;
             case R.id.item_portrait_img_rel:
+                if(detailEntity==null){
+                    break;
+                }
                 Intent intent = new Intent();
                 // An is_read of "1" opens the player with the video URL. Otherwise a dialog shows
                 // the server's message and button label, and confirming opens access_url +
@@ -578,8 +589,11 @@ if(detailEntity.getMote_detail()!=null){
 
                 break;
             case R.id.item_my_attention_img1:
-                // An is_guanzhu of "0" sends follow and "1" sends unfollow. Any other value does
-                // nothing.
+                // An is_guanzhu of "0" sends follow and "1" sends unfollow. Any other value, or no
+                // model detail yet, does nothing.
+                if(motedata==null){
+                    break;
+                }
                 if(motedata.getIs_guanzhu().equals("0")){
                     Follow();
                 }else if (motedata.getIs_guanzhu().equals("1"))

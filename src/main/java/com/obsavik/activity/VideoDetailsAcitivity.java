@@ -132,13 +132,23 @@ public class VideoDetailsAcitivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        aliyunVodPlayer.resume();
+        // only what onPause paused comes back; a video the user paused stays paused
+        if (pause) {
+            aliyunVodPlayer.resume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         aliyunVodPlayer.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        aliyunVodPlayer.stop();
+        timer.cancel();
     }
 
     @Override
@@ -310,7 +320,8 @@ public class VideoDetailsAcitivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mLargePositionText.getText().toString().equals(mLargeDurationText.getText().toString())) {
+                    // the duration label carries a leading "/", the position label does not
+                    if (("/" + mLargePositionText.getText().toString()).equals(mLargeDurationText.getText().toString())) {
                         timer.cancel();
                     } else {
                         if (!isSeekbarTouching) {

@@ -289,7 +289,7 @@ public class YuePostDetailsActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        if (msg.getAction().equals(COMMENT_POST)) {
+        if (msg.getAction().equals(COMMENT_POST) && gson.fromJson(msg.getMsg(), ZanEntity.class).getStatus().equals("20000")) {
             post_details_edits.setText("");
             initCommentLis();
         }
@@ -331,6 +331,8 @@ public class YuePostDetailsActivity extends BaseActivity {
     }
 
     private void zan_post() {
+        // Read again: the user may have logged in after this screen was opened.
+        u_id = getUid(this);
         UtilsModel model = new UtilsModel();
         Params params = new Params();
         params.put("appid", "YOUR_APP_ID");
@@ -366,6 +368,7 @@ public class YuePostDetailsActivity extends BaseActivity {
     }
 
     private void UpdateComment() {
+        u_id = getUid(this);
         UtilsModel model = new UtilsModel();
         Params params = new Params();
         params.put("appid", "YOUR_APP_ID");

@@ -42,9 +42,9 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityListEntity.Activit
             // The image path is always joined to the stored "imgUrl" base, even when it is already
             // a full URL.
             ImageUtils.initImgs(mContext, Utils.getMsg(mContext,"imgUrl")+item.getActivity_img(), item_act_img);
-            // The height divides by 500 before it multiplies, so it truncates early. On a 1080 px
-            // screen the width is 358 and the height is 250.
-            Utils.setLinViewWidthHeight(item_act_img,Utils.getScreenWidth((Activity) mContext)*166/500, Utils.getScreenWidth((Activity) mContext)/500*166*125/166);
+            // The width is 166/500 of the screen and the height keeps 125:166 to it. On a 1080 px
+            // screen the width is 358 and the height is 269.
+            Utils.setLinViewWidthHeight(item_act_img,Utils.getScreenWidth((Activity) mContext)*166/500, Utils.getScreenWidth((Activity) mContext)*166/500*125/166);
         }
     }
 

@@ -38,7 +38,7 @@ public class ExamplePagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_home, null);
         TextView textView = (TextView) view.findViewById(R.id.text);
         textView.setText(mDataList.get(position));
-
+        container.addView(view);
         return view;
     }
 
@@ -53,7 +53,7 @@ public class ExamplePagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        String text  =((TextView) object).getText().toString();
+        String text  =((TextView) ((View) object).findViewById(R.id.text)).getText().toString();
         int index = mDataList.indexOf(text);
         if (index >= 0) {
             return index;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -112,22 +113,26 @@ public class GuanfangAdapter extends BaseQuickAdapter<GuanfangEntity.GoodsListBe
                         @Override
                         public void onClick(View view) {
                             // A failed clipboard copy is only logged, and the other app is still
-                            // launched.
-                            try {
-                                ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clipData = ClipData.newPlainText("data", item.getKouling());
-                                cmb.setPrimaryClip(clipData);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            // launched. Without Taobao installed only a toast is shown.
+                            if (Home2Adapter.checkPackage(mContext, "com.taobao.taobao")) {
+                                try {
+                                    ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipData clipData = ClipData.newPlainText("data", item.getKouling());
+                                    cmb.setPrimaryClip(clipData);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
-                            Intent intent = new Intent();
-                            intent.setAction("Android.intent.action.VIEW");
-                            intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
-                            // NEW_TASK starts the other app's entry activity in its own task
-                            // instead of stacking it on this one.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intent);
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
+                                // NEW_TASK starts the other app's entry activity in its own task
+                                // instead of stacking it on this one.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(intent);
+                            } else {
+                                Toast.makeText(mContext, "请安装手机淘宝", Toast.LENGTH_SHORT).show();
+                            }
                             dialog.dismiss();
                         }
                     });

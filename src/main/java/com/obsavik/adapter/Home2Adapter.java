@@ -231,7 +231,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
                                     e.printStackTrace();
                                 }
                                 Intent intent = new Intent();
-                                intent.setAction("Android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);

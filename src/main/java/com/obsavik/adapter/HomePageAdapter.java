@@ -15,8 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fir.mybase.http.Params;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
@@ -158,6 +157,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // three-column grid with no margin.
             switch (bean.getNews_detail().size()) {
                 case 0:
+                    holder.item_moment_one_rey.setVisibility(View.GONE);
+                    holder.moment_one_img.setVisibility(View.GONE);
                     break;
                 case 1:
                     // Opens HomePhotoBrowse with a JSON list holding just this one image, starting at
@@ -180,9 +181,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     holder.item_moment_one_rey.setVisibility(View.GONE);
                     holder.moment_one_img.setVisibility(View.VISIBLE);
                     // 单张图片按屏幕宽度减去边距缩放，保持原图宽高比
-                    Glide.with(context).load(Utils.getMsg(context,"imgUrl")+bean.getNews_detail().get(0)).asBitmap().placeholder(R.mipmap.img_error).dontAnimate().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(context).load(Utils.getMsg(context,"imgUrl")+bean.getNews_detail().get(0)).asBitmap().placeholder(R.mipmap.img_error).dontAnimate().into(new BitmapImageViewTarget(holder.moment_one_img) {
                         @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        protected void setResource(Bitmap resource) {
                             int resourceWidth = resource.getWidth();
                             int resourceHeight = resource.getHeight();
                             // The image width is the screen width less 70dp. Its height keeps the

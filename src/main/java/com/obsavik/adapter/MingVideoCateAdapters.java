@@ -79,7 +79,7 @@ public class MingVideoCateAdapters  extends RecyclerView.Adapter<MingVideoCateAd
                 break;
             case 2:
                 Utils.setLinViewWidth(viewholders.cate_tab_img1,screenWidthPx1/2);
-                viewholders.piazza_rel.setLayoutParams(params);
+                viewholders.piazza_rel.setLayoutParams(new RecyclerView.LayoutParams(screenWidthPx1/2, RecyclerView.LayoutParams.WRAP_CONTENT));
                 break;
             case 3:
                 Utils.setLinViewWidth(viewholders.cate_tab_img1,screenWidthPx1/3);

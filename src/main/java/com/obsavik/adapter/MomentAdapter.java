@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fir.mybase.http.Params;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
@@ -238,10 +237,11 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The layout follows the image count. One image shows a single scaled image, 2 and
                 // 4 use a two-column grid with the margin above, and 3 or more use a three-column
-                // grid with zero margin. With no images, neither view's visibility is touched, so
-                // both keep the state the holder already had.
+                // grid with zero margin. With no images, both are hidden.
                 switch (bean.getNews_detail().size()) {
                     case 0:
+                        holder.item_moment_one_rey.setVisibility(View.GONE);
+                        holder.moment_one_img.setVisibility(View.GONE);
                         break;
                     case 1:
                         holder.item_moment_one_rey.setVisibility(View.GONE);
@@ -252,9 +252,9 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // below.
                         Glide.with(context).load(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0)).asBitmap()
                                 .placeholder(R.mipmap.img_error)
-                                .dontAnimate().into(new SimpleTarget<Bitmap>() {
+                                .dontAnimate().into(new BitmapImageViewTarget(holder.moment_one_img) {
                             @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            protected void setResource(Bitmap resource) {
                                 // Despite the names, bmh holds the bitmap width and bmw its
                                 // height. So hi below is the display width scaled by height over
                                 // width.

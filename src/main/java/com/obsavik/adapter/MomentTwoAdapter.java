@@ -329,6 +329,8 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int size = bean.getNews_detail().size();
             switch (size) {
                 case 0:
+                    holder.item_moment_one_rey.setVisibility(View.GONE);
+                    holder.moment_one_img.setVisibility(View.GONE);
                     break;
                 // One image is shown in the single ImageView rather than the grid, with the height
                 // computed below.

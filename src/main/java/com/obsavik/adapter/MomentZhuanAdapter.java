@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.fir.mybase.http.Params;
 import com.fir.mybase.utils.DisplayUtil;
 import com.google.gson.Gson;
@@ -186,19 +185,21 @@ public class MomentZhuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 relativeParams1.setMargins(0, 0,
                         (Utils.getScreenWidth((Activity) context) - DisplayUtil.dp2px(context, 70)) / 3, 0);
                 holder.item_moment_one_rey.setLayoutParams(relativeParams1);
-                // The layout follows the image count. With no images, neither the grid's nor the
-                // single image's visibility is touched here.
+                // The layout follows the image count. With no images, both the grid and the
+                // single image are hidden.
                 switch (bean.getNews_detail().size()) {
                     case 0:
+                        holder.item_moment_one_rey.setVisibility(View.GONE);
+                        holder.moment_one_img.setVisibility(View.GONE);
                         break;
                     case 1:
                         holder.item_moment_one_rey.setVisibility(View.GONE);
                         holder.moment_one_img.setVisibility(View.VISIBLE);
                         // Loads the image as a Bitmap so the view can be sized to the real aspect
                         // ratio before it is shown.
-                        Glide.with(context).load(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0)).asBitmap().placeholder(R.mipmap.img_error).dontAnimate().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(context).load(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0)).asBitmap().placeholder(R.mipmap.img_error).dontAnimate().into(new BitmapImageViewTarget(holder.moment_one_img) {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            protected void setResource(Bitmap bitmap) {
                                 int imageWidth = bitmap.getWidth();
                                 int imageHeight = bitmap.getHeight();
                                 int myLayoutWidth = Utils.getScreenWidth((Activity) context) - DisplayUtil.dp2px(context, 70);

@@ -43,9 +43,9 @@ public class MyActivityAdapter extends BaseQuickAdapter<MyActityEntity.MyActivit
             helper.setText(R.id.item_act_time, VerifyUtil.stampToDate(item.getAdd_time()));
             ImageUtils.initImgs(mContext, Utils.getMsg(mContext,"imgUrl")+item.getActivity_img(),imageView);
             // mContext must be an Activity, or the cast throws. With integer math on a 1080 px
-            // wide screen, width = 1080*166/500 = 358. Height = 1080/500*166*125/166 =
-            // 2*166*125/166 = 250, because width/500 is truncated first.
-            Utils.setLinViewWidthHeight(imageView, Utils.getScreenWidth((Activity) mContext)*166/500, (Utils.getScreenWidth((Activity) mContext)/500*166*125/166));
+            // wide screen, width = 1080*166/500 = 358. Height = 358*125/166 = 269, keeping
+            // 125:166 to the width.
+            Utils.setLinViewWidthHeight(imageView, Utils.getScreenWidth((Activity) mContext)*166/500, (Utils.getScreenWidth((Activity) mContext)*166/500*125/166));
         }
 
     }

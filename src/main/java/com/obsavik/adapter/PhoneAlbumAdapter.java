@@ -312,9 +312,13 @@ public class PhoneAlbumAdapter extends RecyclerView.Adapter<PhoneAlbumAdapter.Vi
                         // decodeStream returns null for data it cannot decode, which leads to the
                         // fallback below.
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
+                        mHttpURLConnection.disconnect();
                         return bitmap;
-                    } else
+                    } else {
+                        mHttpURLConnection.disconnect();
                         return null;
+                    }
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();

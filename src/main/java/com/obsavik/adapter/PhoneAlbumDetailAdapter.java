@@ -230,8 +230,11 @@ public class PhoneAlbumDetailAdapter extends RecyclerView.Adapter<PhoneAlbumDeta
                         if (conn.getResponseCode() == 200) {
                             InputStream is = conn.getInputStream();
                             Bitmap bit = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
                             return bit;
                         }
+                        conn.disconnect();
                     } catch (ProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -156,7 +156,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                                 e.printStackTrace();
                             }
                             Intent intent = new Intent();
-                            intent.setAction("Android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             ComponentName cn = new ComponentName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
                             // mContext is only a Context, and starting an activity from a
                             // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.

@@ -74,9 +74,8 @@ holder.item_moment_one_img.setOnClickListener(new View.OnClickListener() {
         intent.setClass(context, HomePhotoBrowse.class);
         List<String> strings = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            // Here every entry gets the "imgUrl" base, with no "http" check as in the bind step
-            // above.
-            strings.add(Utils.getMsg(context, "imgUrl") + data.get(i));
+            // The same "http" check as in the bind step above picks full or base-prefixed.
+            strings.add(data.get(i) != null && data.get(i).contains("http") ? data.get(i) : Utils.getMsg(context, "imgUrl") + data.get(i));
         }
         intent.putExtra("SHOW_PIC", new Gson().toJson(strings));
         intent.putExtra("name", "moment");

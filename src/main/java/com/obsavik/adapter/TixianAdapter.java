@@ -47,9 +47,8 @@ public class TixianAdapter extends RecyclerView.Adapter<TixianAdapter.ViewHolder
     public void onBindViewHolder(@NonNull TixianAdapter.ViewHolder viewHolder, int i) {
         viewHolder.tixian_price.setText(data.get(i).getNum());
         viewHolder.tixian_time.setText(data.get(i).getAdd_time());
-        // Only "0" (under review) and "1" (paid) change the status view. Any other value leaves
-        // the text and colour from the row this holder last showed. A null status throws
-        // NullPointerException here.
+        // "0" is under review and "1" is paid. Any other value shows the layout's blank status,
+        // not the one this holder last showed. A null status throws NullPointerException here.
         if(data.get(i).getTl_status().equals("0")){
             viewHolder.tixian_type.setText("审核中");
             viewHolder.tixian_type.setTextColor(mContext.getResources().getColor(R.color.xixian_shenhezhong));
@@ -58,6 +57,9 @@ public class TixianAdapter extends RecyclerView.Adapter<TixianAdapter.ViewHolder
             viewHolder.tixian_type.setText("已打款");
             viewHolder.tixian_type.setTextColor(mContext.getResources().getColor(R.color.xixian_yidakuan));
 
+        }else{
+            viewHolder.tixian_type.setText("");
+            viewHolder.tixian_type.setTextColor(mContext.getResources().getColor(R.color.text_sub));
         }
 
     }

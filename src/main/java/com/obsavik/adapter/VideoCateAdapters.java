@@ -87,7 +87,7 @@ public class VideoCateAdapters extends RecyclerView.Adapter<VideoCateAdapters.Vi
                     break;
                 case 2:
                     Utils.setLinViewWidth(holder.cate_tab_img1,width/data.size());
-                    holder.piazza_rel.setLayoutParams(lp);
+                    holder.piazza_rel.setLayoutParams(new RecyclerView.LayoutParams(width/data.size(), RecyclerView.LayoutParams.WRAP_CONTENT));
                     break;
                 case 3:
                     Utils.setLinViewWidth(holder.cate_tab_img1,width/data.size());

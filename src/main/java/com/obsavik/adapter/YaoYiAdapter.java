@@ -54,13 +54,16 @@ public class YaoYiAdapter extends RecyclerView.Adapter<YaoYiAdapter.ViewHolder> 
             if (!bean.getSpeak_user_id().equals(Utils.getMsg(context,"user_id"))){
                 holder.lift_lin.setVisibility(View.VISIBLE);
                 holder.right_layout.setVisibility(View.GONE);
-                // The level image follows the avatar's check: both are used as full URLs or both
-                // get the "imgUrl" prefix, whatever the level value itself holds.
+                // The avatar and the level image are each used as a full URL when they hold "http",
+                // else get the "imgUrl" prefix.
                 if (bean.getSpeak_user_img() != null && bean.getSpeak_user_img().contains("http")){
                     ImageUtils.initImg(context,bean.getSpeak_user_img(),holder.lift_img);
-                    ImageUtils.initImg(context,bean.getDengji_img(),holder.lift_name_img);
                 }else {
                     ImageUtils.initImg(context,Utils.getMsg(context,"imgUrl") + bean.getSpeak_user_img(),holder.lift_img);
+                }
+                if (bean.getDengji_img() != null && bean.getDengji_img().contains("http")){
+                    ImageUtils.initImg(context,bean.getDengji_img(),holder.lift_name_img);
+                }else {
                     ImageUtils.initImg(context,Utils.getMsg(context,"imgUrl") + bean.getDengji_img(),holder.lift_name_img);
                 }
 

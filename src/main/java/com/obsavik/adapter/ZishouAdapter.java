@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.fir.mybase.utils.DisplayUtil;
@@ -134,18 +135,22 @@ public class ZishouAdapter extends RecyclerView.Adapter<ZishouAdapter.ViewHolder
                             .setPositiveButton("去淘宝", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // 复制口令到剪贴板后打开淘宝
-                                    try {
-                                        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                        cm.setPrimaryClip(ClipData.newPlainText("data", item.getKouling()));
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
+                                    // 复制口令到剪贴板后打开淘宝；未安装时只提示
+                                    if (Home2Adapter.checkPackage(mContext, "com.taobao.taobao")) {
+                                        try {
+                                            ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                                            cm.setPrimaryClip(ClipData.newPlainText("data", item.getKouling()));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        Intent intent = new Intent();
+                                        intent.setAction(Intent.ACTION_VIEW);
+                                        intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        mContext.startActivity(intent);
+                                    } else {
+                                        Toast.makeText(mContext, "请安装手机淘宝", Toast.LENGTH_SHORT).show();
                                     }
-                                    Intent intent = new Intent();
-                                    intent.setAction("Android.intent.action.VIEW");
-                                    intent.setClassName("com.taobao.taobao", "com.taobao.tao.welcome.Welcome");
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mContext.startActivity(intent);
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {

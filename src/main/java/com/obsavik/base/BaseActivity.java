@@ -301,8 +301,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 while ((info = br.readLine()) != null) {
                     sb.append(info);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (IOException e) {
+                throw e;
             } finally {
                 if (br != null) {
                     try {

@@ -213,8 +213,8 @@ public abstract class BaseFragment extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (IOException e) {
+                throw e;
             } finally {
                 if (reader != null) {
                     try {

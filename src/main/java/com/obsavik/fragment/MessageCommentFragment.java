@@ -104,6 +104,7 @@ public class MessageCommentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initTricks();
         Notice();
     }

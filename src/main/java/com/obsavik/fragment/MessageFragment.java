@@ -59,12 +59,12 @@ public class MessageFragment extends BaseFragment {
     private String type="1";
     private String MY_NOTICE_RED="my_notice_red";
     private List<MsgNotiFragEntity.MyNoticeListBean> data=new ArrayList<>();
-    private String MY_NOTICE_LIST="my_notice_list111";
-    private String MY_MESSAGE_LIST="my_message_list";
+    private String MY_NOTICE_LIST="message_notice_list";
+    private String MY_MESSAGE_LIST="message_message_list";
     private List<MyMsgEntity.MyMessageListBean> ldata=new ArrayList<>();
-    private String MY_NEW_FANS_LIST="my_new_fans_list";
+    private String MY_NEW_FANS_LIST="message_new_fans_list";
     private List<MsgFansEntity.MyNewFansListBean> fdata=new ArrayList<>();
-    private String MY_COMMENT_LIST="my_comment_list";
+    private String MY_COMMENT_LIST="message_comment_list";
     private List<MyCommentListEntity.MyCommentListBean> pdata=new ArrayList<>();
     private TextView head_title_tv;
     private Button bt_leftButton;
@@ -189,7 +189,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // page goes up before the request, so the request asks for the next page. It
-                // returns to 1 on refresh, on a tab switch and in onResume.
+                // returns to 1 on refresh, on a tab switch and in an onResume that reloads.
                 page++;
               if(type.equals("1")) {
                   initTricks();
@@ -222,8 +222,9 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void Reponse(EventMsg msg){
      // Responses come back tagged with the action string passed to doPost. These MY_* values must
-     // stay equal to the tags used in the request methods, or nothing gets routed here.
-     if(msg.getAction().equals(MY_NOTICE_LIST)){
+     // stay equal to the tags used in the request methods, or nothing gets routed here. A list
+     // reply is taken only while its tab is the active one.
+     if(msg.getAction().equals(MY_NOTICE_LIST) && type.equals("1")){
 
              try{
                  MsgNotiFragEntity entity=gson.fromJson(msg.getMsg(),MsgNotiFragEntity.class);
@@ -249,7 +250,7 @@ public class MessageFragment extends BaseFragment {
              }
         }
 
-     if(msg.getAction().equals(MY_MESSAGE_LIST)){
+     if(msg.getAction().equals(MY_MESSAGE_LIST) && type.equals("2")){
 
          try {
              MyMsgEntity entity=gson.fromJson(msg.getMsg(),MyMsgEntity.class);
@@ -265,7 +266,7 @@ public class MessageFragment extends BaseFragment {
          }
      }
 
-     if(msg.getAction().equals(MY_NEW_FANS_LIST)){
+     if(msg.getAction().equals(MY_NEW_FANS_LIST) && type.equals("4")){
 
          try {
              MsgFansEntity entity=gson.fromJson(msg.getMsg(),MsgFansEntity.class);
@@ -281,7 +282,7 @@ public class MessageFragment extends BaseFragment {
          }
      }
 
-     if(msg.getAction().equals(MY_COMMENT_LIST)){
+     if(msg.getAction().equals(MY_COMMENT_LIST) && type.equals("3")){
 
          try {
              MyCommentListEntity entity=gson.fromJson(msg.getMsg(),MyCommentListEntity.class);
@@ -437,13 +438,11 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // page is reset even when nothing reloads, so the next load-more after resume asks for
-        // page 2.
-        page = 1;
         String isxiaoxi = Utils.getMsg(getActivity(), "isxiaoxi");
         // The active tab and the login status are reloaded only when the stored isxiaoxi value is
-        // "1".
+        // "1". page goes back to 1 only with that reload, so load-more goes on from the pages shown.
         if (isxiaoxi.equals("1")) {
+            page = 1;
             if(type.equals("1")) {
                 initTricks();
             }

@@ -112,6 +112,7 @@ public class MessageInformFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initTricks();
         Notice();
     }

@@ -77,6 +77,7 @@ public class MessageNewFansFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initTricks();
         Notice();
     }

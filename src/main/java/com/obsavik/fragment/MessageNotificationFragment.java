@@ -74,6 +74,7 @@ public class MessageNotificationFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initTricks();
         Notice();
     }

@@ -231,7 +231,9 @@ public class MingVideoFragment extends BaseFragment{
                 // Login state is a stored string that must equal "true". Guests are sent to the
                 // login screen instead of the detail request.
                 if (Utils.getMsg(getActivity(),"isLogin").equals("true")){
-                    // initVideoDetail sends the u_id left by the last initList call.
+                    // initVideoDetail sends the logged-in user's id, also when the list was loaded
+                    // as a guest.
+                    u_id=Utils.getMsg(getActivity(),"user_id");
                     initVideoDetail(data.get(position).getVideo_id());
                 }else{
                     ToastUtil.show(getActivity(),"请登录",1);

@@ -113,11 +113,14 @@ public class MomentFragment extends BaseFragment {
                    if(page==1){
                        data4.clear();
                    }
-                    // The adapter is rebuilt for every response because it takes type_message,
-                    // type_queding and tiao_url from that response. It holds data4 itself, so the
-                    // addAll below shows up after notifyDataSetChanged.
-                    adapter = new MomentTwoAdapter(getActivity(), data4, name,momentEntity.getType_message(),momentEntity.getType_queding(),momentEntity.getTiao_url());
-                    mRecyclerView.setAdapter(adapter);
+                    // The adapter is rebuilt for page 1 because it takes type_message,
+                    // type_queding and tiao_url from that response; later pages keep it, and the
+                    // scroll place with it. It holds data4 itself, so the addAll below shows up
+                    // after notifyDataSetChanged.
+                    if (page == 1 || adapter == null) {
+                        adapter = new MomentTwoAdapter(getActivity(), data4, name,momentEntity.getType_message(),momentEntity.getType_queding(),momentEntity.getTiao_url());
+                        mRecyclerView.setAdapter(adapter);
+                    }
                     data4.addAll(momentEntity.getNews_list());
                     adapter.notifyDataSetChanged();
                 }
@@ -141,6 +144,7 @@ public class MomentFragment extends BaseFragment {
         }
         //点赞
         if (msg.getAction().equals("zan_type")) {
+            page = 1;
             initRemenTricks();
         }
         if (msg.getAction().equals("momentlis")) {
@@ -187,6 +191,7 @@ public class MomentFragment extends BaseFragment {
             }
         }
         if (msg.getAction().equals("check_user")) {
+            page = 1;
             initRemenTricks();
         }
         if (msg.getAction().equals("phoneMomentFragment")) {//跳相册

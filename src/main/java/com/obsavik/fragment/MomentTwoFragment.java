@@ -134,8 +134,8 @@ public class MomentTwoFragment extends BaseFragment {
         // The tab name is prefixed to this action so that only the tab that sent the like request
         // updates its own list.
         if (msg.getAction().equals(name + "list_zan_post")) {
-            ZanEntity zanEntity = gson.fromJson(msg.getMsg(), ZanEntity.class);
             try {
+                ZanEntity zanEntity = gson.fromJson(msg.getMsg(), ZanEntity.class);
                 if (zanEntity.getStatus().equals("20000")) {
                     // A non-null is_zan means the post is now liked, so the flag becomes 1 and the
                     // count goes up by one. Null means it was unliked, so the flag becomes 0 and
@@ -184,12 +184,16 @@ public class MomentTwoFragment extends BaseFragment {
 
             }
         }
+        // A like, a comment or a user check elsewhere reloads the list from page 1.
         if (msg.getAction().equals("zan_type")) {
             if (name.equals("推荐")) {
+                page = 1;
                 initHotTricks();
             } else if (name.equals("发现")) {
+                page = 1;
                 initTricks();
             } else if (name.equals("关注")) {
+                page = 1;
                 initStatrtTricks();
             }
         }
@@ -198,6 +202,7 @@ public class MomentTwoFragment extends BaseFragment {
             mSwipeRefreshLayout.autoRefresh();
         }
         if (msg.getAction().equals("comment_post")) {
+            page = 1;
             if (name.equals("推荐")) {
                 initHotTricks();
             } else if (name.equals("发现")) {
@@ -208,7 +213,10 @@ public class MomentTwoFragment extends BaseFragment {
                 initRemenTricks();
             }
         }
-        if (msg.getAction().equals("check_user_status")) {
+        // Only the 关注 tab reloads its feed; its replies carry no tab name, so another tab's
+        // request with that tab's page would land in the 关注 list.
+        if (msg.getAction().equals("check_user_status") && name.equals("关注")) {
+            page = 1;
             initStatrtTricks();
         }
         // Forward results are also prefixed with the tab name, so the toast appears only in the
