@@ -152,6 +152,7 @@ public class DetailJobsTest extends AppTest {
         Utils.saveMsg(context, "access_url", AppApplication.url);
         PostDetailsActivity a = post("1", 1);
         waitFor(() -> count(a, R.id.post_details_rey) == 2);
+        settle();
         a.findViewById(R.id.post_details_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         list(a, R.id.post_details_rey).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_store).performClick();
