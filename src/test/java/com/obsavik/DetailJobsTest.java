@@ -47,6 +47,7 @@ public class DetailJobsTest extends AppTest {
 
     @After
     public void closeScreens() {
+        finishWork();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 

@@ -68,6 +68,7 @@ public class PiazzaJobsTest extends AppTest {
     @After
     public void close() {
         if (screen != null) {
+            finishWork();
             screen.destroy();
         }
     }

@@ -237,9 +237,11 @@ public class VideoJobsTest extends AppTest {
         waitFor(() -> text(p, R.id.alivc_info_small_duration).equals("/01:00"));
         advance(5);
         waitFor(() -> text(p, R.id.alivc_info_large_position).compareTo("00:05") >= 0);
-        String at = text(p, R.id.alivc_info_large_position);
 
         p.findViewById(R.id.pause_resume).performClick();
+        Thread.sleep(1500);
+        settle();
+        String at = text(p, R.id.alivc_info_large_position);
         advance(5);
         settle();
         settle();
