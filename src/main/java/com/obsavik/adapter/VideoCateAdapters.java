@@ -136,7 +136,7 @@ public class VideoCateAdapters extends RecyclerView.Adapter<VideoCateAdapters.Vi
             super(item);
 
             cate_tab_img1 = (TextView) item.findViewById(R.id.cate_tab_img1);
-            cate_underline = (View) item.findViewById(R.id.cate_underline);
+            cate_underline = item.findViewById(R.id.cate_underline);
             piazza_rel = (RelativeLayout) item.findViewById(R.id.piazza_rel);
         }
     }
