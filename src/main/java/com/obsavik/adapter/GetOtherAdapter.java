@@ -2,6 +2,7 @@ package com.obsavik.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -52,9 +53,9 @@ public class GetOtherAdapter extends RecyclerView.Adapter<GetOtherAdapter.ViewHo
                 final TextView cancel = (TextView) view.findViewById(R.id.cancel);
                 final TextView go = (TextView) view.findViewById(R.id.go);
                 final TextView text = (TextView) view.findViewById(R.id.text);
-                // Colour 0 is fully transparent, so only dialog_text's own background shows around
+                // The window is fully transparent, so only dialog_text's own background shows around
                 // the content.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 text.setText("您是否要打开" + data.get(i).getTitle());
                 go.setText("打开");
                 go.setOnClickListener(new View.OnClickListener() {

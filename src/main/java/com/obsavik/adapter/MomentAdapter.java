@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
@@ -299,9 +300,8 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holder.item_moment_one_rey.setVisibility(View.VISIBLE);
                         holder.moment_one_img.setVisibility(View.GONE);
                         adapter = new MomentMoAdapter(context, bean.getNews_detail());
-                        // Orientation 1 is vertical. The last argument keeps normal, non-reversed
-                        // order.
-                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 2, 1, false));
+                        // The last argument keeps normal, non-reversed order.
+                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
                         holder.item_moment_one_rey.setAdapter(adapter);
                         holder.item_moment_one_rey.setLayoutParams(params);
                         break;
@@ -309,7 +309,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holder.item_moment_one_rey.setVisibility(View.VISIBLE);
                         holder.moment_one_img.setVisibility(View.GONE);
                         adapter = new MomentMoAdapter(context, bean.getNews_detail());
-                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 3, 1, false));
+                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
                         holder.item_moment_one_rey.setAdapter(adapter);
                         holder.item_moment_one_rey.setLayoutParams(params);
                         // The three-image grid first gets the shared margin params, then these
@@ -324,7 +324,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holder.item_moment_one_rey.setVisibility(View.VISIBLE);
                         holder.moment_one_img.setVisibility(View.GONE);
                         adapter = new MomentMoAdapter(context, bean.getNews_detail());
-                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 2, 1, false));
+                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
                         holder.item_moment_one_rey.setAdapter(adapter);
                         holder.item_moment_one_rey.setLayoutParams(params);
 
@@ -333,7 +333,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         holder.item_moment_one_rey.setVisibility(View.VISIBLE);
                         holder.moment_one_img.setVisibility(View.GONE);
                         adapter = new MomentMoAdapter(context, bean.getNews_detail());
-                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 3, 1, false));
+                        holder.item_moment_one_rey.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
                         holder.item_moment_one_rey.setAdapter(adapter);
                         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -585,8 +585,8 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView cancel = inflate.findViewById(R.id.cancel);
             TextView go = inflate.findViewById(R.id.go);
             TextView text = inflate.findViewById(R.id.text);
-            // Color 0 is fully transparent, so only the dialog layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The window is fully transparent, so only the dialog layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             text.setText("确定转发该条吗");
             go.setText("转发");
             go.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -96,9 +97,9 @@ public class MyCollentAdapter extends RecyclerView.Adapter<MyCollentAdapter.View
                     TextView cancel = view.findViewById(R.id.cancel);
                     TextView go = view.findViewById(R.id.go);
                     TextView text = view.findViewById(R.id.text);
-                    // Color 0 is fully transparent, so only dialog_text's own background shows
+                    // The window is fully transparent, so only dialog_text's own background shows
                     // behind the content.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text.setText("确定取消收藏次条写真？");
                     go.setText("确定");
                     go.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -202,7 +203,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                     TextView tv_go = (TextView) inflate.findViewById(R.id.go);
                     TextView text = (TextView) inflate.findViewById(R.id.text);
                     Window mWindow = dialog.getWindow();
-                    mWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text.setText("图片已保存到相册 打开微信 点击右下角+号 即可分享给朋友");
                     tv_go.setText("转发");
                     View view1 = inflate.findViewById(R.id.view);
