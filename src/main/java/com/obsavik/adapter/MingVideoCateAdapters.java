@@ -41,8 +41,7 @@ public class MingVideoCateAdapters  extends RecyclerView.Adapter<MingVideoCateAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder holder=new ViewHolder(inflater.inflate(R.layout.cate_videotab_title,null,false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.cate_videotab_title,null,false));
     }
 
 

@@ -37,8 +37,7 @@ public class MomentDetaileAdapter extends RecyclerView.Adapter<MomentDetaileAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder holder=new ViewHolder(inflater.inflate(R.layout.item_moment_detaile,null,false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_moment_detaile,null,false));
     }
 
     @Override

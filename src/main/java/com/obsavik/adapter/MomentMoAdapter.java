@@ -37,8 +37,7 @@ public class MomentMoAdapter extends RecyclerView.Adapter<MomentMoAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder holder=new ViewHolder(inflater.inflate(R.layout.item_moment_ones,null,false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_moment_ones,null,false));
     }
 
     @Override

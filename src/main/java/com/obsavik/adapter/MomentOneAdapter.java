@@ -36,8 +36,7 @@ public class MomentOneAdapter extends RecyclerView.Adapter<MomentOneAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHolder holder=new ViewHolder(inflater.inflate(R.layout.item_moment_ones,null,false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_moment_ones,null,false));
     }
 
     @Override

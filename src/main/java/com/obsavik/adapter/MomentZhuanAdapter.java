@@ -226,8 +226,7 @@ public class MomentZhuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 intent.setClass(context, HomePhotoBrowse.class);
                                 List<String> img_url = new ArrayList<>();
                                 img_url.add(Utils.getMsg(context, "imgUrl") + bean.getNews_detail().get(0));
-                                String share_msg = new Gson().toJson(img_url);
-                                intent.putExtra("SHOW_PIC", share_msg);
+                                intent.putExtra("SHOW_PIC", new Gson().toJson(img_url));
                                 intent.putExtra("name", "moment");
                                 intent.putExtra("LOCATION", "0");
                                 context.startActivity(intent);

@@ -39,8 +39,7 @@ public class MyHomePageAttentionAdapter extends RecyclerView.Adapter<MyHomePageA
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the row root's layout_width and layout_height attributes are
         // dropped, and RecyclerView supplies default wrap-content params.
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_my_attention1, null, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_my_attention1, null, false));
     }
 
     @Override

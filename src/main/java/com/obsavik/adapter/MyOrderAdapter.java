@@ -34,8 +34,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     @Override
     public MyOrderAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the root's XML width and height are not applied.
-        ViewHolder holder = new MyOrderAdapter.ViewHolder(inflater.inflate(R.layout.item_my_collent, null, false));
-        return holder;
+        return new MyOrderAdapter.ViewHolder(inflater.inflate(R.layout.item_my_collent, null, false));
     }
 
     public MyOrderAdapter(Activity mContext, List<MyOrderEntity.UserOrderListBean> data) {

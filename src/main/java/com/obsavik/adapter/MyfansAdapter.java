@@ -37,8 +37,7 @@ public class MyfansAdapter extends RecyclerView.Adapter<MyfansAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the row root's XML width and height are not applied.
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_my_fans, null, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_my_fans, null, false));
     }
 
     @Override

@@ -92,9 +92,7 @@ public class ZishouAdapter extends RecyclerView.Adapter<ZishouAdapter.ViewHolder
     @Override
     public ZishouAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_zishou, viewGroup, false);
-        ZishouAdapter.ViewHolder viewHolder = new ZishouAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new ZishouAdapter.ViewHolder(view);
     }
 
     @Override
