@@ -327,7 +327,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
     }
 
     //点赞
-    private void initZan(String s, int postion, String type) {
+    private void initZan(String goods_id, int postion, String type) {
 
         // Here user_uniq carries getUid, the user id or "0", not the stored user_uniq. zan_type
         // comes from the caller: "1" to like, "2" to unlike.
@@ -335,7 +335,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
         Params params = new Params();
 
         params.put("appid", "YOUR_APP_ID");//应用
-        params.put("goods_id", s);
+        params.put("goods_id", goods_id);
         params.put("timestamp",VerifyUtil.SystemDatas());//当前时间戳
         params.put("user_id", Utils.getMsg(mContext, "user_id"));
         params.put("user_uniq", getUid(mContext));
@@ -347,7 +347,7 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
                 {"user_uniq", getUid(mContext)},
                 {"zan_type", type},
                 {"appid", "YOUR_APP_ID"},//应用
-                {"goods_id", s},
+                {"goods_id", goods_id},
                 {"user_id", Utils.getMsg(mContext, "user_id")},
         };
         params.put("sign", MD5.MD5Encode(MD5.stringSort(strings) + "YOUR_SIGN_SECRET", ""));//验证
@@ -360,20 +360,20 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
 
 
     //喜欢
-    private void initCollect(String s, int postion) {
+    private void initCollect(String goods_id, int postion) {
         // Same signed shape as initZan without zan_type. user_uniq again comes from getUid.
         UtilsModel net = new UtilsModel();
         Params params = new Params();
 
         params.put("appid", "YOUR_APP_ID");//应用
-        params.put("goods_id", s);
+        params.put("goods_id", goods_id);
         params.put("timestamp", VerifyUtil.SystemDatas());//当前时间戳
         params.put("user_id", Utils.getMsg(mContext, "user_id"));
         params.put("user_uniq", getUid(mContext));
         String[][] strings = {{"timestamp", VerifyUtil.SystemDatas()},//当前时间戳
                 {"user_uniq", getUid(mContext)},
                 {"appid", "YOUR_APP_ID"},//应用
-                {"goods_id", s},
+                {"goods_id", goods_id},
                 {"user_id", Utils.getMsg(mContext, "user_id")},
         };
         params.put("sign", MD5.MD5Encode(MD5.stringSort(strings) + "YOUR_SIGN_SECRET", ""));//验证
@@ -385,19 +385,19 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
     /**
      * Mirrors initCollect against remove_user_collect, tagged REMOVE_USER_COLLECT.
      */
-    private void initRemoveCollect(String s, int postion) {
+    private void initRemoveCollect(String goods_id, int postion) {
         UtilsModel net = new UtilsModel();
         Params params = new Params();
 
         params.put("appid", "YOUR_APP_ID");//应用
-        params.put("goods_id", s);
+        params.put("goods_id", goods_id);
         params.put("timestamp", VerifyUtil.SystemDatas());//当前时间戳
         params.put("user_id", Utils.getMsg(mContext, "user_id"));
         params.put("user_uniq", getUid(mContext));
         String[][] strings = {{"timestamp", VerifyUtil.SystemDatas()},//当前时间戳
                 {"user_uniq", getUid(mContext)},
                 {"appid", "YOUR_APP_ID"},//应用
-                {"goods_id", s},
+                {"goods_id", goods_id},
                 {"user_id", Utils.getMsg(mContext, "user_id")},
         };
         params.put("sign", MD5.MD5Encode(MD5.stringSort(strings) + "YOUR_SIGN_SECRET", ""));//验证

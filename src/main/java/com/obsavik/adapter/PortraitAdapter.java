@@ -251,7 +251,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
 
     }
 
-    private void initZan(String video_id, String zan_type, final int s) {
+    private void initZan(String video_id, String zan_type, final int position) {
         UtilsModel model = new UtilsModel();
         Params params = new Params();
         params.put("appid", "YOUR_APP_ID");
@@ -270,7 +270,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                 {"video_id", video_id},
                 {"user_id", Utils.getMsg(mContext, "user_id")},
         }) + "YOUR_SIGN_SECRET", ""));
-        model.doPost(AppApplication.url + "portrait/video_zan_post", params, VIDEO_ZAN_POST, null, mContext, s);
+        model.doPost(AppApplication.url + "portrait/video_zan_post", params, VIDEO_ZAN_POST, null, mContext, position);
     }
 
     /**
