@@ -104,10 +104,10 @@ public class GuanfangAdapter extends BaseQuickAdapter<GuanfangEntity.GoodsListBe
                 @Override
                 public void onClick(View view) {
                     final Dialog dialog = new Dialog(mContext, R.style.dialog);
-                    View profitSharerInfo = LayoutInflater.from(mContext).inflate(R.layout.dialog_go_taoabo, null);
-                    dialog.setContentView(profitSharerInfo);
-                    TextView cancel = profitSharerInfo.findViewById(R.id.cancel);
-                    TextView go = profitSharerInfo.findViewById(R.id.go);
+                    View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_go_taoabo, null);
+                    dialog.setContentView(contentView);
+                    TextView cancel = contentView.findViewById(R.id.cancel);
+                    TextView go = contentView.findViewById(R.id.go);
                     dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_go_taobao);
                     go.setOnClickListener(new View.OnClickListener() {
                         @Override

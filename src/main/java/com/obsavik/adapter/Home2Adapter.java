@@ -212,10 +212,10 @@ public class Home2Adapter extends BaseQuickAdapter<TextEntity.GoodsListBean, Bas
                 @Override
                 public void onClick(View view) {
                     final Dialog dialog = new Dialog(mContext, R.style.dialog);
-                    View profitSharerInfo = LayoutInflater.from(mContext).inflate(R.layout.dialog_go_taoabo, null);
-                    dialog.setContentView(profitSharerInfo);
-                    TextView cancel = profitSharerInfo.findViewById(R.id.cancel);
-                    TextView go = profitSharerInfo.findViewById(R.id.go);
+                    View contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_go_taoabo, null);
+                    dialog.setContentView(contentView);
+                    TextView cancel = contentView.findViewById(R.id.cancel);
+                    TextView go = contentView.findViewById(R.id.go);
                     go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

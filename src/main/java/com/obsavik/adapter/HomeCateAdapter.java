@@ -30,18 +30,18 @@ public class HomeCateAdapter extends FragmentStatePagerAdapter {
         // Position 0 gets a MingHomeFragment with its tab title under "city". Every other position
         // gets a MingVideoFragment with an empty argument bundle.
         if (position == 0) {
-            MingHomeFragment mainTask = new MingHomeFragment();
-            Bundle mainTaskBundle = new Bundle();
-            mainTaskBundle.putString("city", tabTilte[position]);
-            mainTask.setArguments(mainTaskBundle);
-        return mainTask;
+            MingHomeFragment homeFragment = new MingHomeFragment();
+            Bundle homeBundle = new Bundle();
+            homeBundle.putString("city", tabTilte[position]);
+            homeFragment.setArguments(homeBundle);
+        return homeFragment;
 
         } else {
-            MingVideoFragment refresh = new MingVideoFragment();
-            Bundle refreshBundle = new Bundle();
-            refresh.setArguments(refreshBundle);
+            MingVideoFragment videoFragment = new MingVideoFragment();
+            Bundle videoBundle = new Bundle();
+            videoFragment.setArguments(videoBundle);
 
-            return refresh;
+            return videoFragment;
         }
     }
 

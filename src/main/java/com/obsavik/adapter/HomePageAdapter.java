@@ -274,12 +274,12 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.item_moment_one_collect_img.setBackgroundResource(R.mipmap.me_attention_red2);
             }
         } else if (viewHolder instanceof MomentTwo) {
-            final MomentTwo finalHolder1 = (MomentTwo) viewHolder;
-            finalHolder1.home_page_two_time.setText(bean.getAdd_time());
-            finalHolder1.item_moment_two_des.setText(bean.getNews_title());
-            finalHolder1.item_moment_two_collect_num.setText(bean.getZan_count() + "");
-            finalHolder1.item_moment_two_comment_num.setText(bean.getMessage_count());
-            finalHolder1.two_lin.setOnClickListener(new View.OnClickListener() {
+            final MomentTwo holder = (MomentTwo) viewHolder;
+            holder.home_page_two_time.setText(bean.getAdd_time());
+            holder.item_moment_two_des.setText(bean.getNews_title());
+            holder.item_moment_two_collect_num.setText(bean.getZan_count() + "");
+            holder.item_moment_two_comment_num.setText(bean.getMessage_count());
+            holder.two_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PostDetailsActivity.class);
@@ -289,11 +289,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             // The cover path is relative like the images and gets the "imgUrl" base prefixed.
-            ImageUtils.initImg(context,Utils.getMsg(context,"imgUrl")+bean.getVideo_cover(),finalHolder1.item_moment_two_img);
+            ImageUtils.initImg(context,Utils.getMsg(context,"imgUrl")+bean.getVideo_cover(),holder.item_moment_two_img);
             // The cover height is 14/25 of the screen width. Example: 1080 * 14 / 25 = 604px.
             // Multiplying first stops 14/25 from truncating to 0 in integer arithmetic.
-            Utils.setRelViewHeight(finalHolder1.item_moment_two_img, Utils.getScreenWidth((Activity) context) * 14/25);
-            finalHolder1.item_moment_two_img.setOnClickListener(new View.OnClickListener() {
+            Utils.setRelViewHeight(holder.item_moment_two_img, Utils.getScreenWidth((Activity) context) * 14/25);
+            holder.item_moment_two_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, VideoDetailsAcitivity.class);
@@ -305,13 +305,13 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
             if (bean.getZan() == 0) {
-                finalHolder1.item_moment_two_collect_img.setBackgroundResource(R.mipmap.me_attention21);
+                holder.item_moment_two_collect_img.setBackgroundResource(R.mipmap.me_attention21);
             } else {
-                finalHolder1.item_moment_two_collect_img.setBackgroundResource(R.mipmap.me_attention_red2);
+                holder.item_moment_two_collect_img.setBackgroundResource(R.mipmap.me_attention_red2);
             }
             // This is the same like toggle as the image row, with the signed pairs in a different
             // array order.
-            finalHolder1.item_moment_two_collect_lin.setOnClickListener(new View.OnClickListener() {
+            holder.item_moment_two_collect_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UtilsModel mutilsModel = new UtilsModel();

@@ -256,16 +256,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .dontAnimate().into(new BitmapImageViewTarget(holder.moment_one_img) {
                             @Override
                             protected void setResource(Bitmap resource) {
-                                // Despite the names, bmh holds the bitmap width and bmw its
-                                // height. So hi below is the display width scaled by height over
-                                // width.
-                                int bmh = resource.getWidth();
-                                int bmw = resource.getHeight();
+                                // hi below is the display width scaled by height over width.
+                                int bmw = resource.getWidth();
+                                int bmh = resource.getHeight();
                                 int wid= Utils.getScreenWidth((Activity) context)-DisplayUtil.dp2px(context, 50);
                                 // This keeps the aspect ratio: a 1000x500 bitmap with wid of 1030
                                 // px gives hi = 1030 * 500 / 1000 = 515. Multiplying before
                                 // dividing keeps integer precision.
-                                int hi = wid *bmw /bmh;
+                                int hi = wid *bmh /bmw;
 
                                 // 按图片宽高比缩放图片控件
                                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.moment_one_img.getLayoutParams();

@@ -45,8 +45,8 @@ public class MomentDetaileAdapter extends RecyclerView.Adapter<MomentDetaileAdap
         ImageUtils.initImg(context, Utils.getMsg(context,"imgUrl")+data.get(position),viewholders.item_moment_dateile_img);
         // Height is a third of the screen width minus 64dp. For example, 1080px at 3x density
         // gives (1080 − 192) / 3 = 296px. The context must be an Activity.
-        int screenWidthPx1 =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 64)) /3;
-        Utils.setLinViewHeight(viewholders.item_moment_dateile_img,screenWidthPx1);
+        int imgHeight =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 64)) /3;
+        Utils.setLinViewHeight(viewholders.item_moment_dateile_img,imgHeight);
         viewholders.item_moment_dateile_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

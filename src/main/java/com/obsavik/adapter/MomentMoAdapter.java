@@ -45,8 +45,8 @@ public class MomentMoAdapter extends RecyclerView.Adapter<MomentMoAdapter.ViewHo
         ImageUtils.initImg(context, Utils.getMsg(context,"imgUrl")+data.get(position),viewholders.item_moment_one_img);
         // Each image is a third of the screen width less 90dp tall. At 1080px and 3x density that
         // is (1080 − 270) / 3 = 270px. The context must be an Activity for the cast.
-        int screenWidthPx1 =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 90)) /3;
-        Utils.setLinViewHeight(viewholders.item_moment_one_img,screenWidthPx1);
+        int imgHeight =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 90)) /3;
+        Utils.setLinViewHeight(viewholders.item_moment_one_img,imgHeight);
         viewholders.item_moment_one_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,8 +45,8 @@ public class MomentOneAdapter extends RecyclerView.Adapter<MomentOneAdapter.View
         // Height is a third of the screen width minus 20dp. At 1080px and 3x density that gives
         // (1080 − 60) / 3 = 340px. The cast needs an Activity context, otherwise it throws
         // ClassCastException.
-        int screenWidthPx1 =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 20)) /3;
-        Utils.setLinViewHeight(viewholders.item_moment_one_img,screenWidthPx1);
+        int imgHeight =(Utils.getScreenWidth((Activity) context)- DisplayUtil.dp2px(context, 20)) /3;
+        Utils.setLinViewHeight(viewholders.item_moment_one_img,imgHeight);
         viewholders.item_moment_one_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

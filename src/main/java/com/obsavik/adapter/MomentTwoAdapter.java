@@ -555,8 +555,8 @@ public class MomentTwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageUtils.initImg(context, Utils.getMsg(context, "imgUrl") + bean.getVideo_cover(), holder.item_moment_two_img);
             // Cover height is 14/25 of the screen width, in int arithmetic. For 1080px, 1080 * 14
             // / 25 = 604 (604.8 cut down).
-            int width28 = Utils.getScreenWidth((Activity) context) * 14/25;
-            Utils.setRelViewHeight(holder.item_moment_two_img, width28);
+            int coverHeight = Utils.getScreenWidth((Activity) context) * 14/25;
+            Utils.setRelViewHeight(holder.item_moment_two_img, coverHeight);
             holder.id_flowlayout_two.setAdapter(new TagAdapter<String>(mVals) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
