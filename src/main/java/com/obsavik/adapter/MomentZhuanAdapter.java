@@ -598,8 +598,7 @@ public class MomentZhuanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sure.setText("确定");
             text.setText("确定转发该条吗");
             cancel.setOnClickListener(new View.OnClickListener() {
-                @
-                        Override
+                @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
