@@ -203,7 +203,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // The sign covers the same six keys put into params. A key added
                                 // to or removed from params must change here as well, or the sign
                                 // will not match what is sent.
-                                Object object = MD5.stringSort(
+                                String sortedPairs = MD5.stringSort(
                                         new String[]{"timestamp", VerifyUtil.SystemDatas()},
                                         new String[]{"user_uniq", getUserUniq(context)},
                                         new String[]{"appid", "YOUR_APP_ID"},
@@ -213,7 +213,7 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // The sign is the MD5 of the sorted pair string with the sign key
                                 // appended. It is put last because it is not one of the signed
                                 // pairs.
-                                params.put("sign", MD5.MD5Encode(object + "YOUR_SIGN_KEY", ""));
+                                params.put("sign", MD5.MD5Encode(sortedPairs + "YOUR_SIGN_KEY", ""));
                                 // The request tag is the list name plus "list_zan_post", and the
                                 // row position is passed along with it.
                                 model.doPost(AppApplication.url + "publish/zan_post", params, name + "list_zan_post", null, context, position);
@@ -527,14 +527,14 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         params.put("user_id", Utils.getMsg(context, "user_id"));
                         // This uses the same signing as the image row. The six pairs mirror
                         // params, and the key is appended when the sign is built below.
-                        Object object = MD5.stringSort(
+                        String sortedPairs = MD5.stringSort(
                                 new String[]{"timestamp", VerifyUtil.SystemDatas()},
                                 new String[]{"appid", "YOUR_APP_ID"},
                                 new String[]{"user_uniq", getUserUniq(context)},
                                 new String[]{"user_id", Utils.getMsg(context, "user_id")},
                                 new String[]{"zan_type", zan_type},
                                 new String[]{"news_id", bean.getNews_id()});
-                        params.put("sign", MD5.MD5Encode(object + "YOUR_SIGN_KEY", ""));
+                        params.put("sign", MD5.MD5Encode(sortedPairs + "YOUR_SIGN_KEY", ""));
                         model.doPost(AppApplication.url + "publish/zan_post", params, name + "list_zan_post", null, context, position);
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -599,13 +599,13 @@ public class MomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     params.put("user_id", Utils.getMsg(context, "user_id"));
                     // The share sign covers five pairs and has no zan_type. It must match the five
                     // keys put into params above.
-                    Object object = MD5.stringSort(
+                    String sortedPairs = MD5.stringSort(
                             new String[]{"timestamp", VerifyUtil.SystemDatas()},
                             new String[]{"appid", "YOUR_APP_ID"},
                             new String[]{"user_uniq", getUserUniq(context)},
                             new String[]{"user_id", Utils.getMsg(context, "user_id")},
                             new String[]{"news_id", news_id});
-                    params.put("sign", MD5.MD5Encode(object + "YOUR_SIGN_KEY", ""));
+                    params.put("sign", MD5.MD5Encode(sortedPairs + "YOUR_SIGN_KEY", ""));
                     // No position is passed here. The tag is the list name plus "in_zhuanfa".
                     model.doPost(AppApplication.url + "publish/in_zhuanfa", params, name + "in_zhuanfa", null, context);
                     // The dialog closes once doPost returns.
