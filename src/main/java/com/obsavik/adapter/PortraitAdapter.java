@@ -150,7 +150,7 @@ public class PortraitAdapter extends BaseQuickAdapter<PortraitEntity.VideoListBe
                         // happens.
                         if (Home2Adapter.checkPackage(mContext, "com.taobao.taobao")) {
                             try {
-                                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData mClipData = ClipData.newPlainText("data", item.getKouling());
                                 cm.setPrimaryClip(mClipData);
                             } catch (Exception e) {
