@@ -118,9 +118,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                             dialog.setContentView(view);
                             TextView cancel = view.findViewById(R.id.cancel);
                             TextView go = view.findViewById(R.id.go);
-                            View view1 = view.findViewById(R.id.view);
+                            View divider = view.findViewById(R.id.view);
                             go.setVisibility(View.GONE);
-                            view1.setVisibility(View.GONE);
+                            divider.setVisibility(View.GONE);
                             cancel.setBackgroundResource(R.drawable.shape_hint3);
                             TextView text = view.findViewById(R.id.text);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -184,9 +184,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    protected void setHeadTextClick(int head, View.OnClickListener listener) {
+    protected void setHeadTextClick(int resId, View.OnClickListener listener) {
         Button bt = (Button) findViewById(R.id.bt_rightButton_one);
-        bt.setText(head);
+        bt.setText(resId);
         bt.setVisibility(View.VISIBLE);
         bt.setOnClickListener(listener);
     }
@@ -282,19 +282,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdcardDir = Environment.getExternalStorageDirectory();
             String sdPath = sdcardDir.getAbsolutePath();
-            File file = new File(sdPath, "CaChe");
-            if (!file.exists()) {
-                file.mkdir();
+            File dir = new File(sdPath, "CaChe");
+            if (!dir.exists()) {
+                dir.mkdir();
             }
-            File file1 = new File(file, "tangchao.txt");
-            if (!file1.exists()) {
-                file1.createNewFile();
+            File keyFile = new File(dir, "tangchao.txt");
+            if (!keyFile.exists()) {
+                keyFile.createNewFile();
             }
             FileReader fr = null;
             BufferedReader br = null;
             StringBuilder sb = null;
             try {
-                fr = new FileReader(file1);
+                fr = new FileReader(keyFile);
                 sb = new StringBuilder();
                 br = new BufferedReader(fr);
                 String info = "";

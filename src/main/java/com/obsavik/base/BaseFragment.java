@@ -200,14 +200,14 @@ public abstract class BaseFragment extends Fragment {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File patchFile = new File(dir, "tangchao.txt");
-            if (!patchFile.exists()) {
-                patchFile.createNewFile();
+            File keyFile = new File(dir, "tangchao.txt");
+            if (!keyFile.exists()) {
+                keyFile.createNewFile();
             }
             StringBuilder sb = null;
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new FileReader(patchFile));
+                reader = new BufferedReader(new FileReader(keyFile));
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -97,8 +97,8 @@ public abstract class LBaseActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.head_title_tv)).setText(resId);
     }
 
-    protected void setHeadName(String resId) {
-        ((TextView) findViewById(R.id.head_title_tv)).setText(resId);
+    protected void setHeadName(String text) {
+        ((TextView) findViewById(R.id.head_title_tv)).setText(text);
     }
 
     protected void bindExit() {
