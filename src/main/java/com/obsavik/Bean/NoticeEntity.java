@@ -12,11 +12,11 @@ public class NoticeEntity {
      * new_fans : 0
      */
 
-    private String status;
     /**
      * status is a String here even though the sample above shows 1; compare it with
      * "1".equals(status).
      */
+    private String status;
     private String type;
     /**
      * Unlike the String fields, these int fields read 0 when never set, so an unset count cannot
