@@ -78,7 +78,7 @@ public class BadgeView extends TextView {
         }
         // A raised Button is drawn above later siblings, so the badge is raised higher.
         ViewCompat.setElevation(this, ViewCompat.getElevation(target) + dp(8));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setOutlineProvider(null);
         }
         setVisibility(View.VISIBLE);

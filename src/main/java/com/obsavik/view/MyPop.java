@@ -1,6 +1,7 @@
 package com.obsavik.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class MyPop extends PopupWindow implements View.OnClickListener {
         view.findViewById(R.id.pop_phone).setOnClickListener(this);
         view.findViewById(R.id.pop_av).setOnClickListener(this);
         // A background lets a touch outside or Back close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 
