@@ -45,8 +45,8 @@ public class ColorDialog extends Dialog {
         positive = new Button(context);
         negative.setVisibility(View.GONE);
         positive.setVisibility(View.GONE);
-        buttons.addView(negative, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(positive, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(negative, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(positive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(title);
         root.addView(content);
         root.addView(buttons);

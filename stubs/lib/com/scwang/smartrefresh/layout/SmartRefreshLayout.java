@@ -270,7 +270,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 ((RecyclerView) v).addOnScrollListener(recyclerScroll);
                 hooked.add(v);
             }
-        } else if (isScroller(v) && Build.VERSION.SDK_INT >= 23) {
+        } else if (isScroller(v) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             wrapScrollChange(v);
         }
         if (v instanceof ViewGroup) {

@@ -2,6 +2,7 @@
 package com.lzj.gallery.library.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -157,7 +158,7 @@ public class BannerViewPager extends FrameLayout {
         for (int i = 0; i < points.getChildCount(); i++) {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
+            shape.setColor(i == current ? Color.WHITE : 0x80FFFFFF);
             points.getChildAt(i).setBackground(shape);
         }
     }
