@@ -74,8 +74,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Binds one data row. {@code position} is the item's index in the data list. */
     protected abstract void convert(K helper, T item, int position);
 
-    // ---- data ----------------------------------------------------------------------------
-
     // ---- header and footer ----------------------------------------------------------------
 
     /** 1 while there is a header row, else 0: what adapter positions are ahead of data indexes. */
