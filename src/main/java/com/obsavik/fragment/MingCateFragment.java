@@ -53,7 +53,7 @@ public class MingCateFragment extends BaseFragment{
             TabLayout.Tab tab = pagerSlidingTabStrip.newTab();
             tab.setCustomView(R.layout.cate_tab_title);
             ImageView ivimg1 = (ImageView) tab.getCustomView().findViewById(R.id.cate_tab_img1);
-            View underline = (View) tab.getCustomView().findViewById(R.id.cate_underline);
+            View underline = tab.getCustomView().findViewById(R.id.cate_underline);
             // Only the first tab turns its underline on at start. The other tabs keep the
             // underline state their layout gives them.
             if(i==0){
@@ -79,12 +79,12 @@ public class MingCateFragment extends BaseFragment{
                 viewPager.setCurrentItem(tab.getPosition());
                 // The underline is shown here and hidden in onTabUnselected, so only the selected
                 // tab shows one.
-                View underline = (View) tab.getCustomView().findViewById(R.id.cate_underline);
+                View underline = tab.getCustomView().findViewById(R.id.cate_underline);
                 underline.setVisibility(View.VISIBLE);
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View underline = (View) tab.getCustomView().findViewById(R.id.cate_underline);
+                View underline = tab.getCustomView().findViewById(R.id.cate_underline);
                 underline.setVisibility(View.GONE);
             }
             @Override

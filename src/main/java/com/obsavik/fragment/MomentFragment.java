@@ -216,7 +216,7 @@ public class MomentFragment extends BaseFragment {
                     dialog.setContentView(v);
                     TextView can = (TextView) v.findViewById(R.id.cancel);
                     TextView sure = (TextView) v.findViewById(R.id.go);
-                    View view = (View) v.findViewById(R.id.view);
+                    View view = v.findViewById(R.id.view);
                     // Hiding the confirm button and divider leaves one full-width button, which
                     // gets its own background.
                     sure.setVisibility(View.GONE);
