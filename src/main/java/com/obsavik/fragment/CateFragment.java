@@ -2,6 +2,7 @@ package com.obsavik.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -163,7 +164,7 @@ public class CateFragment extends BaseFragment {
                     view1.setVisibility(View.GONE);
                     txtLeft.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text=(TextView)view.findViewById(R.id.text);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text.setText(entity.getIs_login_message());
                     txtLeft.setText("确定");
                     txtLeft.setOnClickListener(new View.OnClickListener() {

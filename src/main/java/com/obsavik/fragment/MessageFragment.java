@@ -1,6 +1,7 @@
 package com.obsavik.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -344,9 +345,9 @@ public class MessageFragment extends BaseFragment {
                     view1.setVisibility(View.GONE);
                     cancel.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text = (TextView) view.findViewById(R.id.text);
-                    // 0 is a fully transparent colour. The dialog window then draws no background
-                    // of its own behind the layout.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window background: the dialog window draws no background of
+                    // its own behind the layout.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text.setText(entity.getIs_login_message());
                     cancel.setText("确定");
                     cancel.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.obsavik.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -163,7 +164,7 @@ public class MingVideoFragment extends BaseFragment{
                     final TextView btn_ok = (TextView) view.findViewById(R.id.go);
                     TextView title_txt = (TextView) view.findViewById(R.id.text);
                     // A transparent window background lets the layout's own background show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

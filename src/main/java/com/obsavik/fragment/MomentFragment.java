@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -224,7 +225,7 @@ public class MomentFragment extends BaseFragment {
                     can.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text = (TextView) v.findViewById(R.id.text);
                     // A transparent window background lets only the layout's own shape show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text.setText(loginEntity.getIs_login_message());
                     can.setText("确定");
                     can.setOnClickListener(new View.OnClickListener() {
