@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -237,7 +238,7 @@ public class MingVideoFragment extends BaseFragment{
                     u_id=Utils.getMsg(getActivity(),"user_id");
                     initVideoDetail(data.get(position).getVideo_id());
                 }else{
-                    ToastUtil.show(getActivity(),"请登录",1);
+                    ToastUtil.show(getActivity(),"请登录",Toast.LENGTH_LONG);
                     intent.setClass(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.struct.common.VideoQuality;
 import com.aliyun.struct.encoder.VideoCodecs;
@@ -327,7 +328,7 @@ public class PiazzaFragment extends BaseFragment {
                     if (isopen) {
                         new MyPop(getActivity(), "PiazzaFragment").showPopupWindow(v);
                     } else {
-                        ToastUtil.show(getActivity(), "您当前因违规被封禁", 1);
+                        ToastUtil.show(getActivity(), "您当前因违规被封禁", Toast.LENGTH_LONG);
                     }
 
                 } else {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -179,7 +180,7 @@ public class PortraitFragment extends BaseFragment {
 
 
                 }else {
-                    ToastUtil.show(getActivity(),"请登录",1);
+                    ToastUtil.show(getActivity(),"请登录",Toast.LENGTH_LONG);
                     intent.setClass(getActivity(),LoginActivity.class);
                     startActivity(intent);
                 }
