@@ -150,7 +150,7 @@ public class PortraitFragment extends BaseFragment {
         });
         mAdapter.setNotDoAnimationCount(3);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(4);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         // With isFirstOnly(false) the item animation replays on every bind, not just the first,
         // apart from the first 3 items.
         mAdapter.isFirstOnly(false);
