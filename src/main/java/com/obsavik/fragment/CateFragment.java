@@ -159,9 +159,9 @@ public class CateFragment extends BaseFragment {
                     dialog.setContentView(view);
                     TextView txtLeft = (TextView) view.findViewById(R.id.cancel);
                     TextView go = (TextView) view.findViewById(R.id.go);
-                    View view1=view.findViewById(R.id.view);
+                    View divider=view.findViewById(R.id.view);
                     go.setVisibility(View.GONE);
-                    view1.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     txtLeft.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text=(TextView)view.findViewById(R.id.text);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

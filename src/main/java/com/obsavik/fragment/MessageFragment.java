@@ -338,11 +338,11 @@ public class MessageFragment extends BaseFragment {
                     dialog.setContentView(view);
                     TextView cancel = (TextView) view.findViewById(R.id.cancel);
                     TextView go = (TextView) view.findViewById(R.id.go);
-                    View view1=view.findViewById(R.id.view);
+                    View divider=view.findViewById(R.id.view);
                     // The go button and its divider are hidden, so cancel is the only way out, and
                     // it always ends in the logout and exit below.
                     go.setVisibility(View.GONE);
-                    view1.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     cancel.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text = (TextView) view.findViewById(R.id.text);
                     // A transparent window background: the dialog window draws no background of

@@ -138,9 +138,9 @@ public class PiazzaFragment extends BaseFragment {
                     dialog.setContentView(view);
                     TextView cancel = view.findViewById(R.id.cancel);
                     TextView go = view.findViewById(R.id.go);
-                    View view2 = view.findViewById(R.id.view);
+                    View divider = view.findViewById(R.id.view);
                     go.setVisibility(View.GONE);
-                    view2.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     cancel.setBackgroundResource(R.drawable.shape_hint3);
                     TextView text = view.findViewById(R.id.text);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
