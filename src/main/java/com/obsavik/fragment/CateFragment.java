@@ -51,13 +51,13 @@ public class CateFragment extends BaseFragment {
         for (int i = 0; i < stringArray.length; i++) {
             TabLayout.Tab tab = pagerSlidingTabStrip.newTab();
             tab.setCustomView(R.layout.cate_tab_title);
-            ImageView textView =   (ImageView) tab.getCustomView().findViewById(R.id.cate_tab_img1);
+            ImageView tabImg =   (ImageView) tab.getCustomView().findViewById(R.id.cate_tab_img1);
             View underlineView = tab.getCustomView().findViewById(R.id.cate_underline);
             if (i==0){
-                textView.setBackgroundResource(R.mipmap.cate_xiang_of);
+                tabImg.setBackgroundResource(R.mipmap.cate_xiang_of);
                 underlineView.setVisibility(View.VISIBLE);
             }else {
-                textView.setBackgroundResource(R.mipmap.cate_shi_off);
+                tabImg.setBackgroundResource(R.mipmap.cate_shi_off);
             }
             pagerSlidingTabStrip.addTab(tab);
         }
@@ -128,12 +128,12 @@ public class CateFragment extends BaseFragment {
 
     private void initCate() {
         String CATE_LIST = "cate_list";
-        UtilsModel chatroom = new UtilsModel();
+        UtilsModel model = new UtilsModel();
         Params params = new Params();
         params.put("appid","YOUR_APP_ID");
         params.put("timestamp", VerifyUtil.SystemDatas());
         params.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}}) + "YOUR_APP_SECRET", ""));
-        chatroom.doPost(AppApplication.url + "portrait/cate_list", params, CATE_LIST, null, getActivity());
+        model.doPost(AppApplication.url + "portrait/cate_list", params, CATE_LIST, null, getActivity());
     }
 
     private String MY_NOTICE_RED = "my_notice_red";
