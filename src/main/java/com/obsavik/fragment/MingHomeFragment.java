@@ -555,23 +555,23 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 23) {
             id_stickynavlayout_topview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // Same banner height formula as in the LUNBOTU_LIST2 branch; change both
                     // together.
                     int height = (Utils.getScreenWidth(getActivity()) - DisplayUtil.dp2px(getActivity(), 160)) * 1754/1080;
 
-                    if (i3 - i1 >= 0){
+                    if (oldScrollY - scrollY >= 0){
 
-                        // i3 is the old scrollY. The pinned bar appears once it reaches the banner
+                        // The pinned bar appears once the old scrollY reaches the banner
                         // height plus 60dp, e.g. 974 + 180 = 1154 px at density 3.
-                        if (i3 >= height + DisplayUtil.dp2px(getActivity(),60)){
+                        if (oldScrollY >= height + DisplayUtil.dp2px(getActivity(),60)){
                             home1.setVisibility(View.VISIBLE);
                         }else{
                             home1.setVisibility(View.GONE);
                         }
                     }else {
-                        if (i3 >= height + DisplayUtil.dp2px(getActivity(),60)){
+                        if (oldScrollY >= height + DisplayUtil.dp2px(getActivity(),60)){
                             home1.setVisibility(View.VISIBLE);
                         }else{
                             home1.setVisibility(View.GONE);
@@ -601,9 +601,9 @@ public class MingHomeFragment extends BaseFragment implements View.OnClickListen
         mSwipeRefreshLayout = (SmartRefreshLayout) v.findViewById(R.id.home_swipeLayout);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2,LinearLayoutManager.VERTICAL,false));
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        linearLayout.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView2.setLayoutManager(linearLayout);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView2.setLayoutManager(linearLayoutManager);
 
         id_stickynavlayout_topview = (ScrollView) v.findViewById(R.id.id_stickynavlayout_topview);
 
