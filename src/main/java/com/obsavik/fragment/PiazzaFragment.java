@@ -452,13 +452,13 @@ public class PiazzaFragment extends BaseFragment {
         params.put("appid", "YOUR_APP_ID");
         params.put("phone_number", Utils.getMsg(getActivity(), "phone"));
         params.put("timestamp", VerifyUtil.SystemDatas());
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder signBuilder = new StringBuilder();
         // The signature covers the sorted timestamp, appid and phone_number pairs with the secret
         // appended, then goes through MD5. Any field added to the signed set has to be added here
         // too.
-        builder1.append(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"phone_number", Utils.getMsg(getActivity(), "phone")}}));
-        builder1.append("YOUR_SIGN_SECRET");
-        params.put("sign", MD5.MD5Encode(builder1.toString(), ""));
+        signBuilder.append(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"phone_number", Utils.getMsg(getActivity(), "phone")}}));
+        signBuilder.append("YOUR_SIGN_SECRET");
+        params.put("sign", MD5.MD5Encode(signBuilder.toString(), ""));
         model.doPost(AppApplication.url + "my_home/check_user_status", params, "pizza_check_user_status", null, getActivity());
     }
 
@@ -473,12 +473,12 @@ public class PiazzaFragment extends BaseFragment {
             e.printStackTrace();
         }
         params.put("timestamp", VerifyUtil.SystemDatas());
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder signBuilder = new StringBuilder();
         // Only timestamp, appid and phone_number are signed. imei is sent but is not part of the
         // signature input, and it is omitted when readKey throws.
-        builder1.append(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"phone_number", Utils.getMsg(getActivity(), "phone")}}));
-        builder1.append("YOUR_SIGN_SECRET");
-        params.put("sign", MD5.MD5Encode(builder1.toString(), ""));
+        signBuilder.append(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"phone_number", Utils.getMsg(getActivity(), "phone")}}));
+        signBuilder.append("YOUR_SIGN_SECRET");
+        params.put("sign", MD5.MD5Encode(signBuilder.toString(), ""));
         model.doPost(AppApplication.url + "send/check_login_status", params, "piazza_trick_check_login_status", null, getActivity());
     }
 }

@@ -205,7 +205,7 @@ public class PortraitFragment extends BaseFragment {
         params.put("user_uniq",getUserUniq(getActivity()));
         // The signature covers these pairs, so they must stay in step with the fields put into
         // params above, with the same values.
-        String[][] m={
+        String[][] signParams={
                 {"timestamp", VerifyUtil.SystemDatas()},
                 {"appid", "YOUR_APP_ID"},
                 {"page", ""+index},
@@ -213,7 +213,7 @@ public class PortraitFragment extends BaseFragment {
                 {"user_uniq",getUserUniq(getActivity())},
                 {"cate",getArguments().getString("cate")}
         };
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(m) + "YOUR_SIGN_SECRET", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(signParams) + "YOUR_SIGN_SECRET", ""));
         utilsModel.doPost(AppApplication.url + "portrait/video_list", params, getArguments().getString("cate")+VIDEO_LIST, null, getActivity());
     }
 

@@ -155,14 +155,14 @@ public class TuijianFragment extends BaseFragment {
 
 
         // The signature pairs must match the fields put into params, with the same values.
-        String[][] m={
+        String[][] signParams={
                 {"timestamp", VerifyUtil.SystemDatas()},
                 {"appid", "YOUR_APP_ID"},
                 {"user_uniq",getUserUniq(getActivity())},
                 {"user_id",getUid(getActivity())}
         };
 
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(m) + "YOUR_SIGN_SECRET", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(signParams) + "YOUR_SIGN_SECRET", ""));
         // MY_STAR_LIST is the action Reponse matches for this reply.
         utilsModel.doPost(AppApplication.url + "publish/tuijianmote", params, MY_STAR_LIST, null, getActivity());
 
