@@ -42,7 +42,7 @@ public class TuijianFragment extends BaseFragment {
     private String u_id;
 
 
-    @Override()
+    @Override
     public void Reponse(EventMsg msg) {
         if (msg.getAction().equals(MY_STAR_LIST)){
 
