@@ -84,7 +84,7 @@ public class HomePhotoBrowse extends BaseActivity {
     private String is_read;
     private String isCollent = "0";
     private String goods_id;
-    private SectorProgressView aaaa;
+    private SectorProgressView progressView;
     private int size = 0;
     private String is_free;
     private String name;
@@ -98,7 +98,7 @@ public class HomePhotoBrowse extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         view_page_photo = (HackyViewPager) findViewById(R.id.view_page_photo);
         view_page_photo.setOffscreenPageLimit(0);
-        aaaa = (SectorProgressView) findViewById(R.id.aaaa);
+        progressView = (SectorProgressView) findViewById(R.id.aaaa);
         photoNum = (TextView) findViewById(R.id.photo_location);
         jinpin = (ImageView) findViewById(R.id.jinpin);
         is_chajia = getIntent().getStringExtra("is_chajia");
@@ -254,7 +254,7 @@ public class HomePhotoBrowse extends BaseActivity {
                         // Progress arrives as 0 to 100 and the view takes a fraction, so 45
                         // becomes 0.45. One indicator is shared by all pages, so neighbouring
                         // loads update the same view.
-                        aaaa.setProgerss((float) progress / 100);
+                        progressView.setProgerss((float) progress / 100);
                     }
                 });
                 // The disk cache is skipped and the image is loaded at full size, so every visit
@@ -264,13 +264,13 @@ public class HomePhotoBrowse extends BaseActivity {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
-                        aaaa.setVisibility(View.VISIBLE);
+                        progressView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                         super.onResourceReady(resource, animation);
-                        aaaa.setVisibility(View.GONE);
+                        progressView.setVisibility(View.GONE);
                     }
                 });
             } else if (position <= size - 1) {
@@ -278,7 +278,7 @@ public class HomePhotoBrowse extends BaseActivity {
                 ProgressInterceptor.addListener(cricleList.get(position), new ProgressListener() {
                     @Override
                     public void onProgress(int progress) {
-                        aaaa.setProgerss((float) progress / 100);
+                        progressView.setProgerss((float) progress / 100);
                     }
                 });
                 Glide.with(HomePhotoBrowse.this).load(cricleList.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -286,7 +286,7 @@ public class HomePhotoBrowse extends BaseActivity {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
-                        aaaa.setVisibility(View.VISIBLE);
+                        progressView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -294,7 +294,7 @@ public class HomePhotoBrowse extends BaseActivity {
                         super.onResourceReady(resource, animation);
                         // Drops this URL's progress listener once the image is shown.
                         ProgressInterceptor.removeListener(cricleList.get(position));
-                        aaaa.setVisibility(View.GONE);
+                        progressView.setVisibility(View.GONE);
                     }
                 });
             }
