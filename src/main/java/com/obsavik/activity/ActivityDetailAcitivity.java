@@ -80,15 +80,15 @@ public class ActivityDetailAcitivity extends BaseActivity implements View.OnClic
 
         // sign is the MD5 of these pairs, sorted by stringSort, followed by the secret; any key
         // added to params must also be added here with the same value.
-        String[][] pp = new String[][]{
+        String[][] signPairs = new String[][]{
                 {"timestamp", VerifyUtil.SystemDatas()},
                 {"appid", "YOUR_APP_ID"},
                 {"activity_id",activity_id},
                 {"user_uniq",getUserUniq(this)},
                 {"user_id",getUid(this)}};
-        String key = MD5.MD5Encode(MD5.stringSort(pp) + "YOUR_APP_SECRET", "");
+        String sign = MD5.MD5Encode(MD5.stringSort(signPairs) + "YOUR_APP_SECRET", "");
 
-        params.put("sign",key);
+        params.put("sign",sign);
         model.doPost(AppApplication.url +"portrait/activity_detail",params,ACTIVITY_DETAIL,null,this);
     }
 

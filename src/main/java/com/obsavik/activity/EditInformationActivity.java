@@ -84,9 +84,9 @@ public class EditInformationActivity extends BaseActivity {
                     params.put("user_uniq", getUserUniq(EditInformationActivity.this));
                     // up_content is URL-encoded as UTF-8 only in the signed pairs. The params
                     // carry the raw text.
-                    String[][] stringSort = new String[0][];
+                    String[][] signPairs = new String[0][];
                     try {
-                        stringSort = new String[][]{
+                        signPairs = new String[][]{
                                 {"timestamp", VerifyUtil.SystemDatas()},
                                 {"appid", "APP_ID_PLACEHOLDER"},
                                 {"user_uniq", getUserUniq(EditInformationActivity.this)},
@@ -98,7 +98,7 @@ public class EditInformationActivity extends BaseActivity {
                         // not reached in practice.
                         e.printStackTrace();
                     }
-                    params.put("sign", MD5.MD5Encode(MD5.stringSort(stringSort) + "APP_KEY_PLACEHOLDER", ""));
+                    params.put("sign", MD5.MD5Encode(MD5.stringSort(signPairs) + "APP_KEY_PLACEHOLDER", ""));
                     utilsModel.doPost(AppApplication.url + "my_home/up_detail", params, UP_DETAIL, null, EditInformationActivity.this);
                 } else {
                     ToastUtil.showShort(EditInformationActivity.this, "请输入内容");

@@ -74,9 +74,9 @@ public class FeedBackActivity extends BaseActivity {
         params.put("timestamp", VerifyUtil.SystemDatas());
         params.put("user_uniq", getUserUniq(this));
         // idea is URL-encoded as UTF-8 only in the signed pairs. The params carry the raw text.
-        String[][] stringSort = new String[0][];
+        String[][] signPairs = new String[0][];
         try {
-            stringSort = new String[][]{
+            signPairs = new String[][]{
                     {"timestamp", VerifyUtil.SystemDatas()},
                     {"appid", "APP_ID_PLACEHOLDER"},
                     {"user_uniq", getUserUniq(this)},
@@ -87,7 +87,7 @@ public class FeedBackActivity extends BaseActivity {
             // in practice.
             e.printStackTrace();
         }
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(stringSort) + "APP_KEY_PLACEHOLDER", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(signPairs) + "APP_KEY_PLACEHOLDER", ""));
         utilsModel.doPost(AppApplication.url + "portrait/user_idea", params, USER_IDEA, null, this);
 
     }

@@ -365,9 +365,9 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
         String[][] newStrings = new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
                 {"user_uniq", getUserUniq(FreeGoldActivity.this)}, {"user_id", Utils.getMsg(FreeGoldActivity.this, "user_id")}};
 
-        String s = MD5.stringSort(newStrings);
-        String ss = s + "YOUR_SIGN_KEY";
-        String sign = MD5.MD5Encode(ss, "");
+        String sortString = MD5.stringSort(newStrings);
+        String mysign = sortString + "YOUR_SIGN_KEY";
+        String sign = MD5.MD5Encode(mysign, "");
         params.put("sign", sign);
 
 
@@ -389,9 +389,9 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
         String[][] newStrings = new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"yaoqing_code", text}, {"appid", "YOUR_APP_ID"},
                 {"user_uniq", getUserUniq(FreeGoldActivity.this)}, {"user_id", Utils.getMsg(FreeGoldActivity.this, "user_id")}};
 
-        String s = MD5.stringSort(newStrings);
-        String ss = s + "YOUR_SIGN_KEY";
-        String sign = MD5.MD5Encode(ss, "");
+        String sortString = MD5.stringSort(newStrings);
+        String mysign = sortString + "YOUR_SIGN_KEY";
+        String sign = MD5.MD5Encode(mysign, "");
         params.put("sign", sign);
 
 
@@ -414,9 +414,9 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
         String[][] newStrings = new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
                 {"user_uniq", getUserUniq(FreeGoldActivity.this)}, {"user_id", Utils.getMsg(FreeGoldActivity.this, "user_id")}};
 
-        String s = MD5.stringSort(newStrings);
-        String ss = s + "YOUR_SIGN_KEY";
-        String sign = MD5.MD5Encode(ss, "");
+        String sortString = MD5.stringSort(newStrings);
+        String mysign = sortString + "YOUR_SIGN_KEY";
+        String sign = MD5.MD5Encode(mysign, "");
         params.put("sign", sign);
 
 

@@ -376,15 +376,15 @@ if(detailEntity.getMote_detail()!=null){
         params.put("content", post_details_edits.getText().toString());
         // Starts as an empty array, so if encoding throws, the sign is computed over no pairs at
         // all.
-        String[][] ss = new String[0][];
+        String[][] signPairs = new String[0][];
         try {
              // The content is signed in URL-encoded UTF-8 form but sent raw in params. Java always
              // supports UTF-8, so the catch is not reached in practice.
-             ss = new String[][]{{"timestamp", VerifyUtil.SystemDatas()},{"user_uniq", getUserUniq(this)},{"appid", "YOUR_APP_ID"},{"content",URLEncoder.encode(post_details_edits.getText().toString(),"UTF-8")}, {"video_id", video_id},{"user_id", Utils.getMsg(this, "user_id")}};
+             signPairs = new String[][]{{"timestamp", VerifyUtil.SystemDatas()},{"user_uniq", getUserUniq(this)},{"appid", "YOUR_APP_ID"},{"content",URLEncoder.encode(post_details_edits.getText().toString(),"UTF-8")}, {"video_id", video_id},{"user_id", Utils.getMsg(this, "user_id")}};
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(ss) + "YOUR_SIGN_SECRET", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(signPairs) + "YOUR_SIGN_SECRET", ""));
 
         model.doPost(AppApplication.url + "portrait/add_video_messages", params, ADD_VIDEO_MESSAGES, null, this);
     }

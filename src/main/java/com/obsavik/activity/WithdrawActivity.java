@@ -69,10 +69,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         params.put("user_uniq", getUserUniq(this));
         params.put("timestamp", VerifyUtil.SystemDatas());
         // sign = MD5 of the sorted parameters followed by the secret key
-        String[][] s = {{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"user_uniq", getUserUniq(this)}, {"user_id", getUid(this)}};
-        String s1 = MD5.stringSort(s);
-        s1 = MD5.MD5Encode(s1 + "YOUR_SIGN_SECRET", "");
-        params.put("sign", s1);
+        String[][] signPairs = {{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"}, {"user_uniq", getUserUniq(this)}, {"user_id", getUid(this)}};
+        String sign = MD5.stringSort(signPairs);
+        sign = MD5.MD5Encode(sign + "YOUR_SIGN_SECRET", "");
+        params.put("sign", sign);
         model.doPost(AppApplication.url + "my_home/get_my_shouyi", params, GET_MY_SHOUYI, null, this);
     }
 
@@ -216,10 +216,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         params.put("num", withdraw_price.getText().toString());
         params.put("timestamp", VerifyUtil.SystemDatas());
-        String[][] s = {{"timestamp", VerifyUtil.SystemDatas()}, {"type_id", type_id}, {"xingming", withdraw_name.getText().toString()}, {"kahao", withdraw_kahao.getText().toString()}, {"fenhang", fen}, {"num", withdraw_price.getText().toString()}, {"appid", "YOUR_APP_ID"}, {"user_uniq", getUserUniq(this)}, {"user_id", getUid(this)}};
-        String s1 = MD5.stringSort(s);
-        s1 = MD5.MD5Encode(s1 + "YOUR_SIGN_SECRET", "");
-        params.put("sign", s1);
+        String[][] signPairs = {{"timestamp", VerifyUtil.SystemDatas()}, {"type_id", type_id}, {"xingming", withdraw_name.getText().toString()}, {"kahao", withdraw_kahao.getText().toString()}, {"fenhang", fen}, {"num", withdraw_price.getText().toString()}, {"appid", "YOUR_APP_ID"}, {"user_uniq", getUserUniq(this)}, {"user_id", getUid(this)}};
+        String sign = MD5.stringSort(signPairs);
+        sign = MD5.MD5Encode(sign + "YOUR_SIGN_SECRET", "");
+        params.put("sign", sign);
 
         model.doPost(AppApplication.url + "my_home/tixian_shenqing", params, TIXIAN_SHENQING, null, this);
 

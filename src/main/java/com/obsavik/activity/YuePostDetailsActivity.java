@@ -378,15 +378,15 @@ public class YuePostDetailsActivity extends BaseActivity {
         params.put("news_id", news_id);
         params.put("huifu_id", huifu_id);
         params.put("content", post_details_edits.getText().toString());
-        String[][] ss = new String[][]{};
+        String[][] signPairs = new String[][]{};
         try {
-            ss = new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"user_uniq", getUserUniq(this)},
+            signPairs = new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"user_uniq", getUserUniq(this)},
                     {"appid", "YOUR_APP_ID"}, {"user_id", u_id},
                     {"news_id", news_id}, {"huifu_id", huifu_id}, {"content", URLEncoder.encode(post_details_edits.getText().toString(), "UTF-8")}};
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.put("sign", MD5.MD5Encode(MD5.stringSort(ss) + "YOUR_SIGN_SECRET", ""));
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(signPairs) + "YOUR_SIGN_SECRET", ""));
         model.doPost(AppApplication.url + "publish/comment_post", params, COMMENT_POST, null, this);
     }
 
