@@ -135,11 +135,11 @@ public class ContactWayActivity extends BaseActivity {
     }
 
     @Override
-    public void Reponse(EventMsg code) {
+    public void Reponse(EventMsg msg) {
         // Both requests report here. They are told apart by the action tag given to doPost.
-        if (code.getAction().equals(UP_LIANXIFANGSHI)) {
+        if (msg.getAction().equals(UP_LIANXIFANGSHI)) {
             try {
-                UplianxifangshiEntity uplianxifangshiEntity = gson.fromJson(code.getMsg(), UplianxifangshiEntity.class);
+                UplianxifangshiEntity uplianxifangshiEntity = gson.fromJson(msg.getMsg(), UplianxifangshiEntity.class);
                 // "20000" is the success status. Any other status leaves the screen open with no
                 // message.
                 if (uplianxifangshiEntity.getStatus().equals("20000")) {
@@ -150,11 +150,11 @@ public class ContactWayActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
-        if (code.getAction().equals(MY_LIANXIFANGSHI)) {
+        if (msg.getAction().equals(MY_LIANXIFANGSHI)) {
             try {
                 // A missing lianxifangshi object or null status makes these calls throw. The empty
                 // catch then leaves the inputs and switches as they were.
-                MyLianxifangshiEntity myLianxifangshiEntity = gson.fromJson(code.getMsg(), MyLianxifangshiEntity.class);
+                MyLianxifangshiEntity myLianxifangshiEntity = gson.fromJson(msg.getMsg(), MyLianxifangshiEntity.class);
                 weibo_shu.setText(myLianxifangshiEntity.getLianxifangshi().getWeibo());
                 douyinshu.setText(myLianxifangshiEntity.getLianxifangshi().getDouyin());
                 weixinshu.setText(myLianxifangshiEntity.getLianxifangshi().getWeixin());

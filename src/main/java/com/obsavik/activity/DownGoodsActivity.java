@@ -88,10 +88,10 @@ public class DownGoodsActivity extends BaseActivity {
     }
 
     @Override
-    public void Reponse(EventMsg code) {
-        if (code.getAction().equals(GOODS_DOWN_LIST)) {
+    public void Reponse(EventMsg msg) {
+        if (msg.getAction().equals(GOODS_DOWN_LIST)) {
             try {
-                GoodsDownListEntity goodsDownListEntity = gson.fromJson(code.getMsg(), GoodsDownListEntity.class);
+                GoodsDownListEntity goodsDownListEntity = gson.fromJson(msg.getMsg(), GoodsDownListEntity.class);
                 // Page 1 replaces the current entries; any other page appends to them.
                 if (page == 1 && goodsDownListEntity.getGoods_down_list() != null) {
                     tixianData.clear();

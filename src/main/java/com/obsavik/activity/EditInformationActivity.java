@@ -109,9 +109,9 @@ public class EditInformationActivity extends BaseActivity {
 
 
     @Override
-    public void Reponse(EventMsg code) {
-        if (code.getAction().equals(UP_DETAIL)) {
-            EditInformationEntity editInformationEntity = gson.fromJson(code.getMsg(), EditInformationEntity.class);
+    public void Reponse(EventMsg msg) {
+        if (msg.getAction().equals(UP_DETAIL)) {
+            EditInformationEntity editInformationEntity = gson.fromJson(msg.getMsg(), EditInformationEntity.class);
             // Only status "20000" shows the success toast and closes the screen.
             if (editInformationEntity.getStatus().equals("20000")) {
                 ToastUtil.showLong(EditInformationActivity.this, "修改成功");

@@ -51,9 +51,9 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     @Override
-    public void Reponse(EventMsg code) {
-        if (code.getAction().equals(USER_IDEA)) {
-            FeedBackEntity feedBackEntity = gson.fromJson(code.getMsg(), FeedBackEntity.class);
+    public void Reponse(EventMsg msg) {
+        if (msg.getAction().equals(USER_IDEA)) {
+            FeedBackEntity feedBackEntity = gson.fromJson(msg.getMsg(), FeedBackEntity.class);
             // Only status "20000" shows the thank-you toast and closes the screen.
             if (feedBackEntity.getStatus().equals("20000")) {
                 ToastUtil.show(this, "感谢您的反馈,我们会积极听取您的意见~", 1);
