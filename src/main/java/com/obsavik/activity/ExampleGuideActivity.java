@@ -34,9 +34,9 @@ public class ExampleGuideActivity extends AbsGuideActivity {
         four.mBackground = getResources().getDrawable(R.mipmap.guide_four);
         pages.add(four);
 
-        SinglePage that = new SinglePage();
-        that.mBackground = getResources().getDrawable(R.mipmap.guide_fir);
-        pages.add(that);
+        SinglePage fir = new SinglePage();
+        fir.mBackground = getResources().getDrawable(R.mipmap.guide_fir);
+        pages.add(fir);
 
         SinglePage custom = new SinglePage();
         // The last page shows EntryFragment instead of a background image.

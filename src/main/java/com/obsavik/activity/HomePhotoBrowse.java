@@ -562,12 +562,12 @@ public class HomePhotoBrowse extends BaseActivity {
         String savepath = "";
         File file = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "test");
-        boolean boll = true;
+        boolean dirReady = true;
         if (!file.exists()) {
-            boll = file.mkdirs();
+            dirReady = file.mkdirs();
         }
         // If the directory cannot be created, nothing is written and no message is shown.
-        if (boll) {
+        if (dirReady) {
             file = new File(file, random);
             savepath = file.getAbsolutePath();
             try {

@@ -405,28 +405,28 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
 
     //我的用户详情
     private void MyDetail() {
-        UtilsModel model_mune = new UtilsModel();
-        Params menu_param = new Params();
-        menu_param.put("appid", "YOUR_APP_ID");
-        menu_param.put("user_id", getUid(this));
-        menu_param.put("user_uniq", getUserUniq(this));
-        menu_param.put("timestamp", VerifyUtil.SystemDatas());
-        menu_param.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
+        UtilsModel utilsModel = new UtilsModel();
+        Params params = new Params();
+        params.put("appid", "YOUR_APP_ID");
+        params.put("user_id", getUid(this));
+        params.put("user_uniq", getUserUniq(this));
+        params.put("timestamp", VerifyUtil.SystemDatas());
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
                 {"user_uniq", getUserUniq(this)}, {"user_id", getUid(this)}}) + "YOUR_SIGN_SECRET", ""));
-        model_mune.doPost(AppApplication.url + "my_home/my_detail", menu_param, MY_DETAILS, null, LiaoYiActivity.this);
+        utilsModel.doPost(AppApplication.url + "my_home/my_detail", params, MY_DETAILS, null, LiaoYiActivity.this);
     }
 
     //获取礼物列表
     private void Liwu() {
-        UtilsModel patent = new UtilsModel();
-        Params patentparams = new Params();
-        patentparams.put("appid", "YOUR_APP_ID");
-        patentparams.put("user_id", getUid(this));
-        patentparams.put("user_uniq", getUserUniq(this));
-        patentparams.put("timestamp", VerifyUtil.SystemDatas());
-        patentparams.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
+        UtilsModel utilsModel = new UtilsModel();
+        Params params = new Params();
+        params.put("appid", "YOUR_APP_ID");
+        params.put("user_id", getUid(this));
+        params.put("user_uniq", getUserUniq(this));
+        params.put("timestamp", VerifyUtil.SystemDatas());
+        params.put("sign", MD5.MD5Encode(MD5.stringSort(new String[][]{{"timestamp", VerifyUtil.SystemDatas()}, {"appid", "YOUR_APP_ID"},
                 {"user_id", getUid(this)}, {"user_uniq", getUserUniq(this)}}) + "YOUR_SIGN_SECRET", ""));
-        patent.doPost(AppApplication.url + "gift/gift_list", patentparams, GIFT_LIST, null, LiaoYiActivity.this);
+        utilsModel.doPost(AppApplication.url + "gift/gift_list", params, GIFT_LIST, null, LiaoYiActivity.this);
     }
 
     @Override
@@ -471,9 +471,9 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
         final TextView text = (TextView) view.findViewById(R.id.text);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         text.setText("第一次和她聊天需要先送一份礼物哦");
-        View name = (View) view.findViewById(R.id.view);
+        View divider = (View) view.findViewById(R.id.view);
         go.setText("AA");
-        name.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
         go.setVisibility(View.GONE);
         cancel.setBackgroundResource(R.drawable.shape_go_taobao_text2);
 

@@ -422,11 +422,11 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 //这里如果需要做可见Item的适配才写判断
                 if (first <= position && position <= last) {
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(position); //根据行数找到对应位置的view
-                    ProgressBar name_name = (ProgressBar) view.findViewById(R.id.item_album_prog);
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.item_album_prog);
                     TextView text = (TextView) view.findViewById(R.id.item_album_text);
                     TextView down = (TextView) view.findViewById(R.id.down);
                     data.get(position).setPro_num(progress);
-                    name_name.setProgress(progress);
+                    progressBar.setProgress(progress);
                     text.setText("下载进度" + progress + "%");
                     down.setText("下载");
                 }
@@ -448,12 +448,12 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                 //这里如果需要做可见Item的适配才写判断
                 if (first <= position && position <= last) {
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(position); //根据行数找到对应位置的view
-                    ProgressBar name_name = (ProgressBar) view.findViewById(R.id.item_album_prog);
+                    ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.item_album_prog);
                     TextView text = (TextView) view.findViewById(R.id.item_album_text);
                     TextView down = (TextView) view.findViewById(R.id.down);
                     text.setText("下载完成");
                     down.setText("打开");
-                    name_name.setProgress(100);
+                    progressBar.setProgress(100);
                     data.get(position).setIsdown(true);
                 }
                 // This must rebuild the same path passed to the download above, or the scan

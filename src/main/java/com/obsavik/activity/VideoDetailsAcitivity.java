@@ -382,10 +382,10 @@ public class VideoDetailsAcitivity extends BaseActivity {
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     // The screen width is the base. 1080 px wide gives 1080 × 9 / 16 = 607.5, cut
                     // to 607 px high.
-                    int heightPixels = displayMetrics.widthPixels;
+                    int screenWidth = displayMetrics.widthPixels;
                     ViewGroup.LayoutParams layoutParams = mSurfaceView.getLayoutParams();
                     // 16:9 video area across the full screen width
-                    layoutParams.height = (int) (heightPixels * 9.0f / 16);
+                    layoutParams.height = (int) (screenWidth * 9.0f / 16);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
             }
@@ -416,8 +416,8 @@ public class VideoDetailsAcitivity extends BaseActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, final int i2) {
-                VcPlayerLog.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = " + i1 + " , height = " + i2);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, final int height) {
+                VcPlayerLog.d(TAG, " surfaceChanged surfaceHolder = " + surfaceHolder + " ,  width = " + width + " , height = " + height);
                 aliyunVodPlayer.surfaceChanged();
             }
 

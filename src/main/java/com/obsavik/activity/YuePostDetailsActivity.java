@@ -251,11 +251,11 @@ public class YuePostDetailsActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             final Dialog dialog = new Dialog(YuePostDetailsActivity.this, R.style.dialog);
-                            View vieww = LayoutInflater.from(YuePostDetailsActivity.this).inflate(R.layout.dialog_yuepai, null);
+                            View dialogView = LayoutInflater.from(YuePostDetailsActivity.this).inflate(R.layout.dialog_yuepai, null);
                             dialog.setCancelable(false);
-                            dialog.setContentView(vieww);
-                            TextView ok = (TextView) vieww.findViewById(R.id.ok);
-                            TextView textView = (TextView) vieww.findViewById(R.id.text);
+                            dialog.setContentView(dialogView);
+                            TextView ok = (TextView) dialogView.findViewById(R.id.ok);
+                            TextView textView = (TextView) dialogView.findViewById(R.id.text);
                             if (detailEntity.getNews_detail().getIs_yue().equals("0")) {
                                 textView.setText("约拍模特仅限年会员哦~");
                             } else if (detailEntity.getNews_detail().getIs_yue().equals("1")) {
