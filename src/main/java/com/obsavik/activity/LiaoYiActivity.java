@@ -471,7 +471,7 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
         final TextView text = (TextView) view.findViewById(R.id.text);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         text.setText("第一次和她聊天需要先送一份礼物哦");
-        View divider = (View) view.findViewById(R.id.view);
+        View divider = view.findViewById(R.id.view);
         go.setText("AA");
         divider.setVisibility(View.GONE);
         go.setVisibility(View.GONE);

@@ -365,9 +365,9 @@ public class VideoDetailsAcitivity extends BaseActivity {
                     // A strong change asks for reverse landscape, and a normal change asks for
                     // landscape.
                     if (isStrongChange) {
-                        ((Activity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else {
-                        ((Activity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 } else {
                     ViewGroup.LayoutParams layoutParams = mSurfaceView.getLayoutParams();
@@ -376,7 +376,7 @@ public class VideoDetailsAcitivity extends BaseActivity {
                 }
             } else if (finalMode == AliyunScreenMode.Small) {
                 if (getLockPortraitMode() == null) {
-                    ((Activity) this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     getWindow().getAttributes();
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
