@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -103,13 +104,13 @@ public class ContactWayActivity extends BaseActivity {
                 // Checks run in order: the first enabled channel with empty text shows a toast and
                 // stops the submit. A channel that is switched off may be left empty.
                 if (isweibo.equals("1") && weibo_shu.getText().toString().length() == 0) {
-                    ToastUtil.show(ContactWayActivity.this, "请完善微博信息", 1);
+                    ToastUtil.show(ContactWayActivity.this, "请完善微博信息", Toast.LENGTH_LONG);
                     return;
                 } else if (isdouyin.equals("1") && douyinshu.getText().toString().length() == 0) {
-                    ToastUtil.show(ContactWayActivity.this, "请完善抖音信息", 1);
+                    ToastUtil.show(ContactWayActivity.this, "请完善抖音信息", Toast.LENGTH_LONG);
                     return;
                 } else if (isweixin.equals("1") && weixinshu.getText().toString().length() == 0) {
-                    ToastUtil.show(ContactWayActivity.this, "请完善微信信息", 1);
+                    ToastUtil.show(ContactWayActivity.this, "请完善微信信息", Toast.LENGTH_LONG);
                     return;
                 } else {
                     upDateLian();
@@ -144,7 +145,7 @@ public class ContactWayActivity extends BaseActivity {
                 // message.
                 if (uplianxifangshiEntity.getStatus().equals("20000")) {
                     initMyLianxi();
-                    ToastUtil.show(this, "修改成功", 1);
+                    ToastUtil.show(this, "修改成功", Toast.LENGTH_LONG);
                     finish();
                 }
             } catch (Exception e) {

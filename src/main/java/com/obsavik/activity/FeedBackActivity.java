@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.obsavik.AppApplication;
@@ -56,7 +57,7 @@ public class FeedBackActivity extends BaseActivity {
             FeedBackEntity feedBackEntity = gson.fromJson(msg.getMsg(), FeedBackEntity.class);
             // Only status "20000" shows the thank-you toast and closes the screen.
             if (feedBackEntity.getStatus().equals("20000")) {
-                ToastUtil.show(this, "感谢您的反馈,我们会积极听取您的意见~", 1);
+                ToastUtil.show(this, "感谢您的反馈,我们会积极听取您的意见~", Toast.LENGTH_LONG);
                 finish();
             }
         }

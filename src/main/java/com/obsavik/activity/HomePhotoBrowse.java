@@ -346,13 +346,13 @@ public class HomePhotoBrowse extends BaseActivity {
             CollectEntity collectEntity = gson.fromJson(msg.getMsg(), CollectEntity.class);
             if (collectEntity.getStatus().equals("20000")) {
                 if (collectEntity.getCollect_status().equals("1")) {
-                    ToastUtil.show(HomePhotoBrowse.this, "收藏成功", 1);
+                    ToastUtil.show(HomePhotoBrowse.this, "收藏成功", Toast.LENGTH_LONG);
                     // isCollent decides whether the next click collects or removes, so it must
                     // change together with the icon.
                     isCollent = "1";
                     bt_rightButton.setBackgroundResource(R.mipmap.collection_yellow);
                 } else {
-                    ToastUtil.show(HomePhotoBrowse.this, "收藏失败", 1);
+                    ToastUtil.show(HomePhotoBrowse.this, "收藏失败", Toast.LENGTH_LONG);
                 }
             }
         }
@@ -360,11 +360,11 @@ public class HomePhotoBrowse extends BaseActivity {
             RemoveCollectEntity removeCollectEntity = gson.fromJson(msg.getMsg(), RemoveCollectEntity.class);
             if (removeCollectEntity.getStatus().equals("20000")) {
                 if (removeCollectEntity.getRemove_collect().equals("1")) {
-                    ToastUtil.show(HomePhotoBrowse.this, "取消成功", 1);
+                    ToastUtil.show(HomePhotoBrowse.this, "取消成功", Toast.LENGTH_LONG);
                     bt_rightButton.setBackgroundResource(R.mipmap.collection_h);
                     isCollent = "0";
                 } else {
-                    ToastUtil.show(HomePhotoBrowse.this, "取消失败", 1);
+                    ToastUtil.show(HomePhotoBrowse.this, "取消失败", Toast.LENGTH_LONG);
                 }
             }
         }
@@ -580,13 +580,13 @@ public class HomePhotoBrowse extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(HomePhotoBrowse.this, "保存失败", 1).show();
+                Toast.makeText(HomePhotoBrowse.this, "保存失败", Toast.LENGTH_LONG).show();
                 return;
             }
             // The broadcast makes the media scanner index the new file so it appears in the
             // gallery.
             galleryAddPic(savepath);
-            Toast.makeText(HomePhotoBrowse.this, "保存成功", 1).show();
+            Toast.makeText(HomePhotoBrowse.this, "保存成功", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.obsavik.AppApplication;
@@ -150,7 +151,7 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
                 // reply, which fills the gifts after it. The send goes ahead only when the balance
                 // covers the gift's sale price; otherwise the recharge dialog opens.
                 if (positions == -1) {
-                    ToastUtil.show(LiaoYiActivity.this, "请选择礼物", 1);
+                    ToastUtil.show(LiaoYiActivity.this, "请选择礼物", Toast.LENGTH_LONG);
                 } else if (Integer.valueOf(jifen.getText().toString()) >= Integer.valueOf(giftListBeans.get(positions).getSale())) {
                     Gift_chu(giftListBeans.get(positions).getG_id(), positions);
                 } else {
@@ -306,7 +307,7 @@ public class LiaoYiActivity extends LBaseActivity implements View.OnClickListene
                     liao_yi_rey.scrollToPosition(adapter.getItemCount() - 1);
                 }
                 if (bean.getStatus().equals("20005")) {
-                    ToastUtil.show(LiaoYiActivity.this, "积分不足", 1);
+                    ToastUtil.show(LiaoYiActivity.this, "积分不足", Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
             }

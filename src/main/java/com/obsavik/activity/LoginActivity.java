@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.obsavik.AppApplication;
@@ -49,7 +50,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 String phone = login_phone.getText().toString().trim();
                 if (phone.length() == 0) {
-                    ToastUtil.show(LoginActivity.this, "请输入手机号", 1);
+                    ToastUtil.show(LoginActivity.this, "请输入手机号", Toast.LENGTH_LONG);
                     return;
                 }
                 login(phone);
@@ -118,10 +119,10 @@ public class LoginActivity extends BaseActivity {
                     Utils.saveMsg(this, "video_vip", entity.getVideo_vip());
                     finish();
                 } else {
-                    ToastUtil.show(this, "登录失败", 1);
+                    ToastUtil.show(this, "登录失败", Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
-                ToastUtil.show(this, "登录失败", 1);
+                ToastUtil.show(this, "登录失败", Toast.LENGTH_LONG);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -155,7 +156,7 @@ public class MyAttentionActivity extends BaseActivity {
         if (msg.getAction().equals("myunfollow")){
             RemoveFollow removeFollow=gson.fromJson(msg.getMsg(),RemoveFollow.class);
             if (removeFollow.getStatus().equals("20000")){
-                ToastUtil.show(this,"取消成功",1);
+                ToastUtil.show(this,"取消成功",Toast.LENGTH_LONG);
                 data.remove(msg.getLocation());
                 // After a removal, the empty hint shows once no rows remain.
                 if (data.size() == 0) {

@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -83,7 +84,7 @@ public class MyCollentActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else if (entity.getStatus().equals("20001")) {
-                    ToastUtil.show(this, "无收藏", 1);
+                    ToastUtil.show(this, "无收藏", Toast.LENGTH_LONG);
                 }
             } catch (Exception e) {
 
@@ -95,7 +96,7 @@ public class MyCollentActivity extends BaseActivity {
             RemoveCollectEntity entity = gson.fromJson(msg.getMsg(), RemoveCollectEntity.class);
             if (entity.getStatus().equals("20000")) {
                 if (entity.getRemove_collect().equals("1")){
-                    ToastUtil.show(this, "取消成功", 1);
+                    ToastUtil.show(this, "取消成功", Toast.LENGTH_LONG);
                     // msg.getLocation() names the row in `data` that was removed.
                     data.remove(msg.getLocation());
                     adapter.notifyDataSetChanged();
@@ -105,7 +106,7 @@ public class MyCollentActivity extends BaseActivity {
                         none.setVisibility(View.GONE);
                     }
                 }else{
-                    ToastUtil.show(this, "取消失败", 1);
+                    ToastUtil.show(this, "取消失败", Toast.LENGTH_LONG);
                 }
 
             }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -271,7 +272,7 @@ public class MyHomepageActivity extends BaseActivity implements View.OnClickList
             try {
                 RemoveFollow remove = gson.fromJson(msg.getMsg(), RemoveFollow.class);
                 if (remove.getStatus().equals("20000")) {
-                    ToastUtil.show(this, action.equals(FOLLOW) ? "关注成功" : "取消成功", 1);
+                    ToastUtil.show(this, action.equals(FOLLOW) ? "关注成功" : "取消成功", Toast.LENGTH_LONG);
                     initDetail();
                 }
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fir.mybase.http.Params;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -71,14 +72,14 @@ public class MyOrdertActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else if (entity.getStatus().equals("20001")) {
-                ToastUtil.show(this, "无订单", 1);
+                ToastUtil.show(this, "无订单", Toast.LENGTH_LONG);
             }
         }
         if(msg.getAction().equals("my_remove_user_collect")){
             RemoveCollectEntity entity=gson.fromJson(msg.getMsg(),RemoveCollectEntity.class);
             if (entity.getStatus().equals("20000")){
                 if (entity.getRemove_collect().equals("1")){
-                    ToastUtil.show(this,"取消成功",1);
+                    ToastUtil.show(this,"取消成功",Toast.LENGTH_LONG);
                     data.remove(msg.getLocation());
                     adapter.notifyDataSetChanged();
                     if (data.size() == 0) {
@@ -87,7 +88,7 @@ public class MyOrdertActivity extends BaseActivity {
                         none.setVisibility(View.GONE);
                     }
                 }else{
-                    ToastUtil.show(this,"取消失败",1);
+                    ToastUtil.show(this,"取消失败",Toast.LENGTH_LONG);
                 }
             }
         }

@@ -462,10 +462,10 @@ public class PostDetailsActivity extends BaseActivity {
                         if (post_details_edits.getText().toString().length() > 0) {
                             UpdateComment();
                         } else {
-                            ToastUtil.show(PostDetailsActivity.this, "请输入评论内容", 1);
+                            ToastUtil.show(PostDetailsActivity.this, "请输入评论内容", Toast.LENGTH_LONG);
                         }
                     } else {
-                        ToastUtil.show(PostDetailsActivity.this, "您当前因违规被封禁", 1);
+                        ToastUtil.show(PostDetailsActivity.this, "您当前因违规被封禁", Toast.LENGTH_LONG);
                     }
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
@@ -482,10 +482,10 @@ public class PostDetailsActivity extends BaseActivity {
                             if (post_details_edits.getText().toString().length() > 0) {
                                 UpdateComment();
                             } else {
-                                ToastUtil.show(PostDetailsActivity.this, "请输入评论内容", 1);
+                                ToastUtil.show(PostDetailsActivity.this, "请输入评论内容", Toast.LENGTH_LONG);
                             }
                         } else {
-                            ToastUtil.show(PostDetailsActivity.this, "您当前因违规被封禁", 1);
+                            ToastUtil.show(PostDetailsActivity.this, "您当前因违规被封禁", Toast.LENGTH_LONG);
                         }
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));

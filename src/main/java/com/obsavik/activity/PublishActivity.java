@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.fir.mybase.http.Params;
@@ -128,7 +129,7 @@ public class PublishActivity extends BaseActivity {
             try {
                 JsonObject reply = JsonParser.parseString(msg.getMsg()).getAsJsonObject();
                 if ("20000".equals(reply.get("status").getAsString())) {
-                    ToastUtil.show(this, "发布成功", 1);
+                    ToastUtil.show(this, "发布成功", Toast.LENGTH_LONG);
                     EventMsg momentlis = new EventMsg();
                     momentlis.setAction("momentlis");
                     EventBus.getDefault().post(momentlis);
@@ -138,7 +139,7 @@ public class PublishActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ToastUtil.show(this, "发布失败", 1);
+            ToastUtil.show(this, "发布失败", Toast.LENGTH_LONG);
             publish_btn.setEnabled(true);
         }
     }
