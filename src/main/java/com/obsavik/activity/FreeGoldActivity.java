@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,9 +156,9 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
                             final TextView go = (TextView) inflate.findViewById(R.id.go);
 
 
-                            // Colour 0 is fully transparent, so only the inflated layout shows,
-                            // without the default window background.
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            // Transparent, so only the inflated layout shows, without the
+                            // default window background.
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             final EditText edit = (EditText) inflate.findViewById(R.id.gratis_gold_edit);
                             //dialog的控件，确定按钮点击
@@ -268,7 +269,7 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
                             TextView text = (TextView) inflate.findViewById(R.id.text);
 
 
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             text.setText("打开微信分享");
 
                             go.setText("打开");

@@ -181,7 +181,7 @@ public class HomePhotoBrowse extends BaseActivity {
                         TextView cancel = (TextView) view.findViewById(R.id.cancel);
                         TextView go = (TextView) view.findViewById(R.id.go);
                         TextView text = (TextView) view.findViewById(R.id.text);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         text.setText(getIntent().getStringExtra("type_message"));
                         go.setText(getIntent().getStringExtra("type_queding"));
                         go.setOnClickListener(new View.OnClickListener() {

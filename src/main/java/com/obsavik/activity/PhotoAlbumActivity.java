@@ -2,6 +2,7 @@ package com.obsavik.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,7 +164,7 @@ public class PhotoAlbumActivity extends BaseActivity implements View.OnClickList
                         TextView cancel = (TextView) view.findViewById(R.id.cancel);
                         TextView go = (TextView)view.findViewById(R.id.go);
                         TextView text = (TextView) view.findViewById(R.id.text);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         text.setText("全部下载");
                         go.setText("下载");
                         go.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -466,9 +467,8 @@ if(detailEntity.getMote_detail()!=null){
                 TextView cancel1  = dialogView1.findViewById(R.id.cancel);
                 TextView go1  = dialogView1.findViewById(R.id.go);
                 TextView text  = dialogView1.findViewById(R.id.text);
-                // A color of 0 is fully transparent, so only the inflated layout's own background
-                // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Transparent, so only the inflated layout's own background shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 text.setText("确认转发该条");
                 go1.setText("转发");
                 View view1 = dialogView1.findViewById(R.id.view);
@@ -561,7 +561,7 @@ if(detailEntity.getMote_detail()!=null){
                     TextView cancel2  = dialogView2.findViewById(R.id.cancel);
                     TextView go2  = dialogView2.findViewById(R.id.go);
                     TextView text2  = dialogView2.findViewById(R.id.text);
-                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     text2.setText(detailEntity.getType_message());
                     go2.setText(detailEntity.getType_queding());
                     go2.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.obsavik.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -111,7 +112,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     final TextView cancel_btn=(TextView)view.findViewById(R.id.cancel);
                     final  TextView sure_btn=(TextView)view.findViewById(R.id.go);
                     final TextView tvText=(TextView)view.findViewById(R.id.text);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     tvText.setText("提交成功");
                     sure_btn.setText("提现记录");
                     sure_btn.setOnClickListener(new View.OnClickListener() {
