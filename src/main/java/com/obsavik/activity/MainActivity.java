@@ -95,7 +95,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
 		// Storage is checked only on API 23 and up, but phone state is checked on every level. If
 		// either is missing, one request asks for storage, phone state and camera together.
-		if ((Build.VERSION.SDK_INT >= 23 && !WRITE_EXTERNAL_STORAGE) || !READ_PHONE_STATE) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !WRITE_EXTERNAL_STORAGE) || !READ_PHONE_STATE) {
 			//弹出dialog。
 			requestPermission();
 		}
@@ -204,7 +204,7 @@ public class MainActivity extends CheckPermissionsActivity {
 		badge1 = new BadgeView(this, button5);
 
 		//设置提示信息显示的位置
-		badge1.setBadgePosition(2);
+		badge1.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		//设置字体大小、颜色
 		badge1.setTextColor(Color.WHITE);
 		//设置背景色

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -248,7 +249,7 @@ public class PostDetailsActivity extends BaseActivity {
                                 post_details_img_rey.setVisibility(View.VISIBLE);
                                 post_details_one_img.setVisibility(View.GONE);
                                 adapter = new PostDetailAdapter(context, result);
-                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 2, 1, false));
+                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
                                 post_details_img_rey.setAdapter(adapter);
                                 post_details_img_rey.setLayoutParams(layoutParams);
                                 break;
@@ -256,7 +257,7 @@ public class PostDetailsActivity extends BaseActivity {
                                 post_details_img_rey.setVisibility(View.VISIBLE);
                                 post_details_one_img.setVisibility(View.GONE);
                                 adapter = new PostDetailAdapter(context, result);
-                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 3, 1, false));
+                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
                                 post_details_img_rey.setAdapter(adapter);
                                 FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 layoutParams1.setMargins(0, 0, 0, 0);
@@ -266,7 +267,7 @@ public class PostDetailsActivity extends BaseActivity {
                                 post_details_img_rey.setVisibility(View.VISIBLE);
                                 post_details_one_img.setVisibility(View.GONE);
                                 adapter = new PostDetailAdapter(context, result);
-                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 2, 1, false));
+                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
                                 post_details_img_rey.setAdapter(adapter);
                                 post_details_img_rey.setLayoutParams(layoutParams);
                                 break;
@@ -274,7 +275,7 @@ public class PostDetailsActivity extends BaseActivity {
                                 post_details_img_rey.setVisibility(View.VISIBLE);
                                 post_details_one_img.setVisibility(View.GONE);
                                 adapter = new PostDetailAdapter(context, result);
-                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 3, 1, false));
+                                post_details_img_rey.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
                                 post_details_img_rey.setAdapter(adapter);
                                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 layoutParams2.setMargins(0, 0, 0, 0);
@@ -476,7 +477,7 @@ public class PostDetailsActivity extends BaseActivity {
         post_details_edits.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 4) {
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (isLogin(context)) {
                         if (isopen) {
                             if (post_details_edits.getText().toString().length() > 0) {
