@@ -1,7 +1,6 @@
 package com.obsavik.activity;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -302,8 +301,7 @@ public class FreeGoldActivity extends BaseActivity implements View.OnClickListen
                                         // Starts the other app in its own task rather than
                                         // stacking it on this activity's task.
                                         intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        ComponentName componentName = intent2.getComponent();
-                                        intent3.setComponent(componentName);
+                                        intent3.setComponent(intent2.getComponent());
                                         startActivity(intent3);
                                     }
                                     dialog.dismiss();

@@ -448,8 +448,7 @@ public class HomePhotoBrowse extends BaseActivity {
                 }
                 // The fallback image is blurred the same way, so the slot always shows a blurred
                 // picture.
-                Bitmap bitmap2 = BlurUtil.doBlur(bitmap, 20, 10);
-                item_phone_album.setImageBitmap(bitmap2);
+                item_phone_album.setImageBitmap(BlurUtil.doBlur(bitmap, 20, 10));
             }
         }.execute(path);
     }
