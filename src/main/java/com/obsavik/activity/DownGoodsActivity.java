@@ -36,7 +36,7 @@ public class DownGoodsActivity extends BaseActivity {
      * This list is shared with the adapter and changed in place before notifyDataSetChanged.
      * Replacing the reference would detach it from the adapter.
      */
-    private List<GoodsDownListEntity.GoodsDownListBean> tixianData = new ArrayList<>();
+    private List<GoodsDownListEntity.GoodsDownListBean> goodsDownData = new ArrayList<>();
     private String GOODS_DOWN_LIST = "goods_down_list";
     private int page = 1;
 
@@ -45,7 +45,7 @@ public class DownGoodsActivity extends BaseActivity {
         tixian_rey = (RecyclerView) findViewById(R.id.tixian_rey);
         tixian_ref = (SmartRefreshLayout) findViewById(R.id.tixian_ref);
         tixian_rey.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
-        adapter = new DownGoodsAdapter(this, tixianData);
+        adapter = new DownGoodsAdapter(this, goodsDownData);
         tixian_rey.setAdapter(adapter);
         // Refresh goes back to page 1, whose reply replaces the entries; load-more asks for the
         // next page, whose reply is appended.
@@ -94,11 +94,11 @@ public class DownGoodsActivity extends BaseActivity {
                 GoodsDownListEntity goodsDownListEntity = gson.fromJson(msg.getMsg(), GoodsDownListEntity.class);
                 // Page 1 replaces the current entries; any other page appends to them.
                 if (page == 1 && goodsDownListEntity.getGoods_down_list() != null) {
-                    tixianData.clear();
+                    goodsDownData.clear();
                 }
                 // Malformed JSON or a null list throws. The catch then leaves the grid as it was
                 // and says the load failed.
-                tixianData.addAll(goodsDownListEntity.getGoods_down_list());
+                goodsDownData.addAll(goodsDownListEntity.getGoods_down_list());
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 ToastUtil.showShort(this, "加载失败");
